@@ -1,0 +1,118 @@
+package com.talrafen.aghigh.Fragment.Search
+
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import com.talrafen.aghigh.R
+import com.talrafen.aghigh.Service.ServiceHelper
+import com.talrafen.aghigh.Type.SearchType
+import com.talrafen.listtools.ListTools.Adapter.RecyclerView.RecyclerViewDataItemAdapter
+import com.talrafen.listtools.ListTools.DataItem.DataItemBase
+
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+
+import java.util.ArrayList
+
+class Hashtak : Fragment() {
+
+    val list: ArrayList<DataItemBase<Any>> = ArrayList()
+    
+    private var adapter: RecyclerViewDataItemAdapter<*>? = null
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Uses the same layout and view ids as AllSearch, so the helpers below look up identical
+        // views.
+        return inflater.inflate(R.layout.fragment_madah_search, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        getList_2();
+
+    }
+
+    /**
+     * The list is cleared before the request. Progress stays visible until a result or an error
+     * arrives.
+     */
+    fun getList_2(){
+
+        list.clear()
+
+        setVisableProgress(true)
+
+        ServiceHelper.SearchMadah(object : Observer<ServiceHelper.SearchMadahType> {
+            override fun onComplete() {
+            }
+
+            override fun onSubscribe(d: Disposable) {
+
+            }
+
+            override fun onNext(value: ServiceHelper.SearchMadahType) {
+
+                setVisableProgress(false)
+
+                setVisableAlert(false)
+
+                    value.result.forEach {
+                        // Items are stamped "1", matching the argument passed to SearchMadah
+                        // below; AllSearch uses "0" for both.
+                        it.type = "1"
+                        list.add(SearchType(it))
+                    }
+
+                // The adapter is built on the first result. Before that it is null, so onError
+                // clears the list without notifying.
+                adapter = RecyclerViewDataItemAdapter.initializeLinearRecyclerView(view!!.findViewById<RecyclerView>(R.id.recycler_search_madah), list)
+
+
+            }
+
+            override fun onError(e: Throwable) {
+                setVisableProgress(false)
+                list.clear()
+                adapter?.notifyDataSetChanged()
+                setVisableAlert(true)
+            }
+
+
+        }, "1")
+
+    }
+    /**
+     * Both helpers do nothing when the view is null, so late callbacks do not touch views.
+     */
+    fun setVisableAlert(b: Boolean) {
+
+        if(view!=null){
+
+            if (b) {
+                view!!.findViewById<View>(R.id.alertEmptyText).visibility = View.VISIBLE
+            } else {
+                view!!.findViewById<View>(R.id.alertEmptyText).visibility = View.GONE
+            }
+        }
+
+    }
+
+    fun setVisableProgress(b: Boolean) {
+
+        if(view!=null){
+            if (b) {
+                view!!.findViewById<View>(R.id.progressSearch).visibility = View.VISIBLE
+            } else {
+                view!!.findViewById<View>(R.id.progressSearch).visibility = View.GONE
+            }
+        }
+
+    }
+
+
+
+}
