@@ -77,19 +77,19 @@ public class SocialFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_main_instagram, container, false);
         activity = (Social) getActivity();
-        emptyPost = (AppCompatTextView) view.findViewById(R.id_2.nopost_profileocial);
-        recyclerView = (RecyclerView) view.findViewById(R.id_2.recycler_social);
-        sendPost = (AppCompatImageButton) view.findViewById(R.id_2.send_post_social);
-        labelFollower = (AppCompatTextView) view.findViewById(R.id_2.follower_text);
-        labelFollowing = (AppCompatTextView) view.findViewById(R.id_2.followeing_text);
-        labelPost = (AppCompatTextView) view.findViewById(R.id_2.post_text);
-        follower = (AppCompatTextView) view.findViewById(R.id_2.follower);
-        following = (AppCompatTextView) view.findViewById(R.id_2.following);
-        postCount = (AppCompatTextView) view.findViewById(R.id_2.post_count);
-        nameUser = (AppCompatTextView) view.findViewById(R.id_2.name_user);
-        bioUser = (AppCompatTextView) view.findViewById(R.id_2.bio_user);
-        imageSocial = (CircularImageView) view.findViewById(R.id_2.image_social);
-        followButtun = (AppCompatButton) view.findViewById(R.id_2.btn_follow);
+        emptyPost = (AppCompatTextView) view.findViewById(R.id.nopost_profileocial);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_social);
+        sendPost = (AppCompatImageButton) view.findViewById(R.id.send_post_social);
+        labelFollower = (AppCompatTextView) view.findViewById(R.id.follower_text);
+        labelFollowing = (AppCompatTextView) view.findViewById(R.id.followeing_text);
+        labelPost = (AppCompatTextView) view.findViewById(R.id.post_text);
+        follower = (AppCompatTextView) view.findViewById(R.id.follower);
+        following = (AppCompatTextView) view.findViewById(R.id.following);
+        postCount = (AppCompatTextView) view.findViewById(R.id.post_count);
+        nameUser = (AppCompatTextView) view.findViewById(R.id.name_user);
+        bioUser = (AppCompatTextView) view.findViewById(R.id.bio_user);
+        imageSocial = (CircularImageView) view.findViewById(R.id.image_social);
+        followButtun = (AppCompatButton) view.findViewById(R.id.btn_follow);
         followButtun.setVisibility(View.GONE);
 
         followButtun.setTypeface(SetFont.setFontStandard(getContext()));

@@ -19,7 +19,7 @@ class FragmentListHeiat : Fragment() {
        // Both children get the parent pager before it is attached, so they can switch pages
        // themselves. This reference is not restored when the fragments are recreated.
        home.viewPager=view.findViewById(R.id.viewpagerHeiat)
-       list.setViewPager(view.findViewById(R.id.viewpagerHeiat))
+       list.viewPager=view.findViewById(R.id.viewpagerHeiat)
         // The child fragment manager is used because these pages are nested inside this fragment.
         val adapter = ViewPagerAdapter(childFragmentManager)
         adapter.addFragment(home, "homelist")
