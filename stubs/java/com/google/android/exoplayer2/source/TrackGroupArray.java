@@ -1,0 +1,8 @@
+/*
+ * Stand-in for ExoPlayer 2.5's TrackGroupArray. It only appears as a parameter of
+ * Player.EventListener.onTracksChanged, which the stand-in player never calls.
+ */
+package com.google.android.exoplayer2.source;
+
+public final class TrackGroupArray {
+}
