@@ -57,6 +57,11 @@ public final class AppHost {
         }
     }
 
+    /** A host for the app, which it points at the backend stand-in. */
+    public AppHost() {
+        backend();
+    }
+
     /** The backend stand-in of this test JVM, started once; the app is pointed at it. */
     public static BackendStandIn backend() {
         if (backend == null) {
@@ -83,7 +88,6 @@ public final class AppHost {
 
     /** Starts the app from its launcher and waits until it shows its first screen. */
     public Activity launch() {
-        backend();
         push(new Intent(app(), Home.class), null);
         settle();
         return current();
