@@ -52,9 +52,14 @@ public class FilterOptionsHeiat extends Fragment {
         ostan.setSelection(Math.max(0, GetOstan.getInctance().getList().indexOf(FilterHeiat.province)));
         List<String> events = new ArrayList<>();
         events.add("همه مناسبت ها");
-        for (Event item : GetEvent.getInctance().getList())
+        int selected = 0;
+        for (Event item : GetEvent.getInctance().getList()) {
+            // FilterHeiat.toFirst() keeps the event, so the kept one shows as chosen.
+            if (item.id.equals(FilterHeiat.event)) selected = events.size();
             events.add(item.title);
+        }
         event.setAdapter(new ArrayAdapter<>(view.getContext(), R.layout.spinner, events));
+        event.setSelection(selected);
 
         view.findViewById(R.id.filter_apply).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -127,12 +127,12 @@ class FilterShowHeiat : Fragment() {
                     pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition()
 
                     if (loading) {
-                        // Clears the flag once the last adapter item is on screen, e.g. 6 visible
-                        // from position 45 with 51 items gives 51 >= 51; nothing here requests the
-                        // next page.
+                        // Clears the flag and asks for the next page once the last adapter item
+                        // is on screen, e.g. 6 visible from position 45 with 51 items gives 51 >= 51.
                         if (visibleItemCount + pastVisiblesItems >= totalItemCount) {
 
                             loading = false
+                            getHeiat()
 
                         }
                     }

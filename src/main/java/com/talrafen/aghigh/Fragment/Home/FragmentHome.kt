@@ -84,6 +84,7 @@ class FragmentHome : Fragment() {
                         // visible at position 45 out of 51 items, 6 + 45 >= 51 holds.
                         if (visibleItemCount + pastVisiblesItems >= totalItemCount) {
                             loading = false
+                            getHeiat()
                         }
                     }
                 }
