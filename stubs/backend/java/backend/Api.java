@@ -593,8 +593,8 @@ final class Api {
     }
 
     /**
-     * A profile's header and one page of its posts of type "1" video, "2" audio, "3" text, or any
-     * other code (the app sends "0") all of them. "media" is left out when the page is empty.
+     * A profile's header and one page of its posts of type "0" image, "1" video, "2" audio, "3" text,
+     * or, without a type (the grid), all of them. "media" is left out when the page is empty.
      */
     private Map<String, Object> profilePage(Map<String, String> p) {
         User user = users.get(p.get("profileid"));
@@ -614,8 +614,8 @@ final class Api {
             if (post.userId.equals(user.id)) own.add(0, post);
         }
         page.put("postCount", String.valueOf(own.size()));
-        String type = p.getOrDefault("type", "0");
-        String wanted = "1".equals(type) ? "video" : "2".equals(type) ? "audio" : "3".equals(type) ? "text" : null;
+        String type = p.get("type");
+        String wanted = "0".equals(type) ? "image" : "1".equals(type) ? "video" : "2".equals(type) ? "audio" : "3".equals(type) ? "text" : null;
         if (wanted != null) own.removeIf(post -> !post.type.equals(wanted));
         List<Map<String, Object>> media = page(own, p).stream().map(post -> postJson(post, p.get("userid"))).collect(Collectors.toList());
         if (!media.isEmpty()) page.put("media", media);

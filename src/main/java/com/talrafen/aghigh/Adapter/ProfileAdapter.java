@@ -739,7 +739,6 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // when confirmed.
                 offers.remove(position);
                 notifyItemRemoved(position);
-                ((SocialProfileActivity) context).getPost();
 
                 alertDialog.cancel();
             }
@@ -771,6 +770,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @Override
             public void onNext(ServiceHelper.StringResult stringResult) {
                 checkDelete = true;
+                // Reloads once the server has dropped the post, so the reload can't bring it back.
+                ((SocialProfileActivity) activity).getPost();
             }
 
             @Override

@@ -41,9 +41,9 @@ class GridSocialFragment : Fragment() {
     companion object {
         /**
          * Shared by all instances and passed to getListMyPost, so changing it affects every later
-         * load.
+         * load. Null sends no type: all the posts.
          */
-        var Type = "1"
+        var Type: String? = null
     }
 
     lateinit var recyclerView: RecyclerView
@@ -57,8 +57,10 @@ class GridSocialFragment : Fragment() {
     }
 
     fun getPost() {
-        // Resets the shared paging start so each call fetches from the first page.
+        // Resets the shared paging start so each call fetches the first page again, in place of
+        // the cells it had.
         MyPosts.start = "0"
+        list.clear()
         // Without a connection no request is made and a dialog is shown instead.
         if (Utils.checkInternet(context)) {
             ServiceHelper.getListMyPost(object : Observer<ServiceHelper.getListMyPost> {
@@ -83,8 +85,7 @@ class GridSocialFragment : Fragment() {
                         value.result.media.forEach {
                             list.add(GridSocialType(it))
                         }
-                        // Rebinds with 3 columns over the whole list, which keeps growing across
-                        // calls because it is never cleared.
+                        // Rebinds with 3 columns over the whole list.
                         RecyclerViewDataItemAdapter.initializeGridRecyclerView(recyclerView, 3, list)
                     } catch (e: Exception) {
 
