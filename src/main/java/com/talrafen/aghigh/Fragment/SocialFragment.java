@@ -186,9 +186,9 @@ public class SocialFragment extends Fragment {
                         // The load flag lets only one page request run at a time; onNext and
                         // onError set it back to true.
                         if(load){
-                            // The offset is kept as a string and grows by 3 per page, for example
-                            // "0" becomes "3".
-                            MyPosts.start = String.valueOf(Integer.valueOf(MyPosts.start)+3);
+                            // The offset is kept as a string and grows by a page (MyPosts.end, 7),
+                            // for example "0" becomes "7".
+                            MyPosts.start = String.valueOf(Integer.valueOf(MyPosts.start)+7);
                             load = false;
                             // Passing false appends the new page to the posts already listed.
                             gePost(false);
@@ -197,7 +197,8 @@ public class SocialFragment extends Fragment {
                 }
             }
         });
-        // The first fetch uses whatever offset MyPosts.start holds at this point.
+        // The first fetch starts at the first post, whatever offset another page left.
+        MyPosts.start = "0";
         gePost(false);
 
 
@@ -307,6 +308,7 @@ public class SocialFragment extends Fragment {
 
             @Override
             public void onNext(ServiceHelper.StringResult stringResult) {
+                followButtun.setVisibility(View.VISIBLE);
                 followButtun.setClickable(true);
                 followButtun.setEnabled(true);
 
