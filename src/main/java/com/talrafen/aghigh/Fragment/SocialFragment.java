@@ -281,7 +281,8 @@ public class SocialFragment extends Fragment {
                 public void onComplete() {
 
                 }
-            }, "0");
+                // No type: every post of the page, of any kind ("0" asks for images only).
+            }, null);
 
 
 
