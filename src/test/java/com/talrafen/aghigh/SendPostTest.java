@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -55,6 +56,10 @@ public class SendPostTest {
         addTag(screen, "محرم");
         addTag(screen, " ab ");   // shorter than four: left out
         addTag(screen, "عاشورا");
+        addTag(screen, "تاسوعا");
+        RecyclerView chips = screen.findViewById(R.id.recycler_hashtak);
+        host.advance(100);
+        host.click(chips.getChildAt(1).findViewById(R.id.delete_postion));   // عاشورا
         host.click(screen.findViewById(R.id.btn_send_social));
 
         assertEquals("با موفقیت ارسال شد", ShadowToast.getTextOfLatestToast());
@@ -63,7 +68,7 @@ public class SendPostTest {
         Media post = ownPosts().media.get(0);
         assertEquals("text", post.type);
         assertEquals("ساعت هشت", post.detail);
-        assertEquals("محرم,عاشورا", post.tag);
+        assertEquals("محرم,تاسوعا", post.tag);
     }
 
     @Test

@@ -1,0 +1,207 @@
+package com.talrafen.aghigh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Point;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.talrafen.aghigh.Activity.Home;
+import com.talrafen.aghigh.Activity.Profile;
+import com.talrafen.aghigh.Model.EditProfile;
+import com.talrafen.aghigh.Model.RegisterStep;
+import com.talrafen.aghigh.Service.ServiceHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/** J19: one's profile edited from Home's More tab. */
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileTest {
+
+    private final AppHost host = new AppHost();
+
+    @Test
+    public void editedFieldsAreStoredAndShownOnTheNextLoad() {
+        Profile profile = openProfile("09120000001", "1");
+        type(profile, R.id.name_profile, "حسین محمدی");
+        type(profile, R.id.bio_profile, "مداح اهل بیت");
+        host.click(profile.findViewById(R.id.woman_profile));
+        ((Spinner) profile.findViewById(R.id.ostan_profile)).setSelection(3);   // اصفهان, id 4
+        host.settle();
+        host.click(profile.findViewById(R.id.date1_profile));
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        find(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
+        wheels.get(0).setValue(1370);
+        wheels.get(1).setValue(3);
+        wheels.get(2).setValue(7);
+        host.click(picker.getButton(AlertDialog.BUTTON_POSITIVE));
+        host.click(profile.findViewById(R.id.done_profile));
+        assertEquals("با موفقیت ویرایش شد", ShadowToast.getTextOfLatestToast());
+        host.current(Home.class);
+
+        EditProfile stored = storedProfile();
+        assertEquals("حسین محمدی", stored.name);
+        assertEquals("مداح اهل بیت", stored.bio);
+        assertEquals("2", stored.sex);
+        assertEquals("4", stored.province);
+        assertEquals("1370-3-7", stored.birthdate);
+
+        EditProfile.clear();
+        profile = reopen();
+        List<String> shown = host.texts();
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("حسین محمدی", "مداح اهل بیت", "۷-۳-۱۳۷۰", "اصفهان")));
+        assertTrue(((RadioButton) profile.findViewById(R.id.woman_profile)).isChecked());
+        // the heiat section is only for heiat accounts (type 3)
+        assertFalse(profile.findViewById(R.id.heiat_profile).isShown());
+    }
+
+    @Test
+    public void anAvatarIsUploadedAndAMapTapIsStoredOnlyOnline() throws Exception {
+        Profile profile = openProfile("09120000003", "3");
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host.click(profile.findViewById(R.id.image_profile));
+        host.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(300, 200))));
+        String url = storedProfile().image;
+        assertEquals(url, EditProfile.getInctance().image);
+        BufferedImage avatar;
+        try (InputStream in = new URL(url).openStream()) {
+            avatar = ImageIO.read(in);
+        }
+        assertEquals(200, avatar.getWidth());
+        assertEquals(200, avatar.getHeight());
+
+        host.click(profile.findViewById(R.id.map_picker_profile));
+        MapView map = profile.findViewById(R.id.my_map_picker);
+        List<GoogleMap> maps = new ArrayList<>();
+        map.getMapAsync(maps::add);
+        host.settle();
+        LatLng under = maps.get(0).getProjection().fromScreenLocation(new Point(100, 150));
+        tap(map, 100, 150);
+        host.click(profile.findViewById(R.id.ok_register));
+
+        // offline: the app asks for the internet and sends nothing
+        ConnectivityManager connectivity = (ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        host.click(profile.findViewById(R.id.done_profile));
+        Dialog offline = ShadowDialog.getLatestDialog();
+        ArrayList<View> title = new ArrayList<>();
+        offline.getWindow().getDecorView().findViewsWithText(title, "عدم اتصال به اینترنت", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(offline.isShowing() && title.size() == 1);
+        assertEquals("", storedProfile().heiatLat);
+        offline.dismiss();
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        host.click(profile.findViewById(R.id.done_profile));
+        host.current(Home.class);
+        EditProfile stored = storedProfile();
+        assertEquals(String.valueOf(under.latitude), stored.heiatLat);
+        assertEquals(String.valueOf(under.longitude), stored.heiatLon);
+        assertEquals(url, stored.image);
+    }
+
+    private void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        host.settle();
+    }
+
+    private static <T extends View> void find(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) found.add(type.cast(view));
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                find(((ViewGroup) view).getChildAt(i), type, found);
+    }
+
+    /** Logs in as the data file's account with this mobile and opens the profile from More. */
+    private Profile openProfile(String mobile, String type) {
+        RegisterStep.getInctance().mobile = mobile;
+        AppHost.storeLogin(heard(ServiceHelper::getUser).result.userid, type);
+        Home home = (Home) host.launch();
+        ((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(3).select();
+        host.settle();
+        return reopen();
+    }
+
+    /** The profile as the stand-in answers it. */
+    private EditProfile storedProfile() {
+        return heard(ServiceHelper::getUserInfo).result;
+    }
+
+    private Profile reopen() {
+        host.click(host.current(Home.class).findViewById(R.id.more_profile));
+        return host.current(Profile.class);
+    }
+
+    private <T> T heard(java.util.function.Consumer<Observer<T>> call) {
+        List<T> heard = new ArrayList<>();
+        call.accept(new Observer<T>() {
+            public void onSubscribe(Disposable d) {
+            }
+
+            public void onNext(T value) {
+                heard.add(value);
+            }
+
+            public void onError(Throwable e) {
+                throw new AssertionError(e);
+            }
+
+            public void onComplete() {
+            }
+        });
+        host.settle();
+        return heard.get(0);
+    }
+
+    private static File jpeg(int width, int height) throws Exception {
+        File file = new File(AppHost.app().getCacheDir(), "photo.jpg");
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+}
