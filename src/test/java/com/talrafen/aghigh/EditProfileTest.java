@@ -11,7 +11,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -20,6 +22,7 @@ import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -101,6 +104,8 @@ public class EditProfileTest {
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host.click(profile.findViewById(R.id.image_profile));
         host.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(300, 200))));
+        Bitmap preview = ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.image_profile)).getDrawable()).getBitmap();
+        assertEquals(200, preview.getWidth());
         String url = storedProfile().image;
         assertEquals(url, EditProfile.getInctance().image);
         BufferedImage avatar;
@@ -111,6 +116,7 @@ public class EditProfileTest {
         assertEquals(200, avatar.getHeight());
 
         host.click(profile.findViewById(R.id.map_picker_profile));
+        assertEquals(1, profile.viewPager.getCurrentItem());
         MapView map = profile.findViewById(R.id.my_map_picker);
         List<GoogleMap> maps = new ArrayList<>();
         map.getMapAsync(maps::add);
@@ -118,6 +124,7 @@ public class EditProfileTest {
         LatLng under = maps.get(0).getProjection().fromScreenLocation(new Point(100, 150));
         tap(map, 100, 150);
         host.click(profile.findViewById(R.id.ok_register));
+        assertEquals(0, profile.viewPager.getCurrentItem());
 
         // offline: the app asks for the internet and sends nothing
         ConnectivityManager connectivity = (ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
