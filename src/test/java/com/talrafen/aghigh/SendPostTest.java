@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -63,7 +64,9 @@ public class SendPostTest {
         host.click(screen.findViewById(R.id.btn_send_social));
 
         assertEquals("با موفقیت ارسال شد", ShadowToast.getTextOfLatestToast());
-        host.current(SocialProfileActivity.class);
+        // The profile's text tab ("متن") lists it.
+        ((TabLayout) host.current(SocialProfileActivity.class).findViewById(R.id.social_profile_tabs)).getTabAt(4).select();
+        host.settle();
         assertTrue(host.texts().toString(), host.texts().contains("روضه شب اول"));
         Media post = ownPosts().media.get(0);
         assertEquals("text", post.type);
@@ -130,7 +133,7 @@ public class SendPostTest {
     private MyPosts ownPosts() {
         MyPosts.profileId = ServiceHelper.UserId;
         MyPosts.start = "0";
-        return heard((Observer<ServiceHelper.getListMyPost> o) -> ServiceHelper.getListMyPost(o, "0")).result;
+        return heard((Observer<ServiceHelper.getListMyPost> o) -> ServiceHelper.getListMyPost(o, null)).result;
     }
 
     private <T> T heard(java.util.function.Consumer<Observer<T>> call) {
