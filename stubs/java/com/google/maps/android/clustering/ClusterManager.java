@@ -12,8 +12,8 @@ import java.util.List;
 /**
  * Stand-in for the map-marker clustering library, which rests on Google's map renderer (that
  * draws only through Google Play services, a host program not on these machines). It groups no
- * points: cluster(), which the map's camera-idle event calls, puts each item added since as a
- * marker on the map through the renderer. Given to the map as its marker-click and
+ * points: cluster(), which the map's camera-idle event calls, shows each item as a marker on the
+ * map through the renderer, and takes away the markers of cleared items. Given to the map as its marker-click and
  * info-window-click listener, it hands those clicks to the item listeners.
  */
 public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCameraIdleListener,
@@ -43,6 +43,10 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
 
     public void addItem(T item) {
         items.add(item);
+    }
+
+    public void clearItems() {
+        items.clear();
     }
 
     public void cluster() {

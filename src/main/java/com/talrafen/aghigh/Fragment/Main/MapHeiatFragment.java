@@ -189,7 +189,7 @@ public class MapHeiatFragment extends Fragment implements OnMapReadyCallback, Vi
     }
 
     /**
-     * Adds a marker for each item that has coordinates, then zooms out to level 10 around the
+     * Shows a marker for each item that has coordinates, then zooms out to level 10 around the
      * centre. It relies on onMapReady having set the map and cluster manager; otherwise the final
      * moveCamera throws, and initAllHeiat catches that.
      */
@@ -203,6 +203,8 @@ public class MapHeiatFragment extends Fragment implements OnMapReadyCallback, Vi
                     sydney = new LatLng(Double.valueOf(FilterHeiat.lat),Double.valueOf(FilterHeiat.lng));
                     mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15));
                 }
+                // The map shows this answer's heiats only, not those of an earlier load as well.
+                mClusterManager.clearItems();
                 for (int i = 0; i < heiats.size(); i++) {
                     // Skipped only when both lat and lng are empty; if just one is empty,
                     // Double.valueOf throws.

@@ -9,6 +9,7 @@ import com.google.maps.android.clustering.ClusterItem;
 import com.google.maps.android.clustering.ClusterManager;
 
 import java.util.IdentityHashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -29,8 +30,16 @@ public class DefaultClusterRenderer<T extends ClusterItem> {
     protected void onBeforeClusterItemRendered(T item, MarkerOptions markerOptions) {
     }
 
-    /** Called by ClusterManager.cluster(): adds a marker for each item that has none yet. */
+    /** Called by ClusterManager.cluster(): a marker for each item, and none for items gone. */
     public void render(List<T> items) {
+        Iterator<Map.Entry<T, Marker>> shown = markers.entrySet().iterator();
+        while (shown.hasNext()) {
+            Map.Entry<T, Marker> entry = shown.next();
+            if (!items.contains(entry.getKey())) {
+                entry.getValue().remove();
+                shown.remove();
+            }
+        }
         for (T item : items) {
             if (markers.containsKey(item)) continue;
             MarkerOptions options = new MarkerOptions().position(item.getPosition()).title(item.getTitle());
