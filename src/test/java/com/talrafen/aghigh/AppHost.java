@@ -26,8 +26,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import backend.BackendStandIn;
+import io.reactivex.Observer;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -131,6 +133,33 @@ public final class AppHost {
             sleep();
             settle();
         }
+    }
+
+    /** Makes a server call through the app (a ServiceHelper method), and returns its answer. */
+    public <T> T call(Consumer<Observer<T>> call) {
+        List<T> heard = new ArrayList<>();
+        call.accept(new Observer<T>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+            }
+
+            @Override
+            public void onNext(T value) {
+                heard.add(value);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+        settle();
+        assertTrue("no answer", heard.size() == 1);
+        return heard.get(0);
     }
 
     public void click(View view) {

@@ -53,8 +53,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
 
 /** J19: one's profile edited from Home's More tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -164,7 +162,7 @@ public class EditProfileTest {
     /** Logs in as the data file's account with this mobile and opens the profile from More. */
     private Profile openProfile(String mobile, String type) {
         RegisterStep.getInctance().mobile = mobile;
-        AppHost.storeLogin(heard(ServiceHelper::getUser).result.userid, type);
+        AppHost.storeLogin(host.call(ServiceHelper::getUser).result.userid, type);
         Home home = (Home) host.launch();
         ((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(3).select();
         host.settle();
@@ -173,33 +171,12 @@ public class EditProfileTest {
 
     /** The profile as the stand-in answers it. */
     private EditProfile storedProfile() {
-        return heard(ServiceHelper::getUserInfo).result;
+        return host.call(ServiceHelper::getUserInfo).result;
     }
 
     private Profile reopen() {
         host.click(host.current(Home.class).findViewById(R.id.more_profile));
         return host.current(Profile.class);
-    }
-
-    private <T> T heard(java.util.function.Consumer<Observer<T>> call) {
-        List<T> heard = new ArrayList<>();
-        call.accept(new Observer<T>() {
-            public void onSubscribe(Disposable d) {
-            }
-
-            public void onNext(T value) {
-                heard.add(value);
-            }
-
-            public void onError(Throwable e) {
-                throw new AssertionError(e);
-            }
-
-            public void onComplete() {
-            }
-        });
-        host.settle();
-        return heard.get(0);
     }
 
     private static File jpeg(int width, int height) throws Exception {

@@ -41,7 +41,6 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
 
 /** J16: a post sent from the feed's button, text only or with a picked image. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,7 +121,7 @@ public class SendPostTest {
     /** Logs in as the data file's account with this mobile and opens the feed's send button. */
     private SendPostActivity openSendPost(String mobile, String type) {
         RegisterStep.getInctance().mobile = mobile;
-        AppHost.storeLogin(heard(ServiceHelper::getUser).result.userid, type);
+        AppHost.storeLogin(host.call(ServiceHelper::getUser).result.userid, type);
         host.launch();
         host.click(host.current(Home.class).findViewById(R.id.home_social));
         host.click(host.current(ProfileSocial.class).findViewById(R.id.float_send));
@@ -133,28 +132,7 @@ public class SendPostTest {
     private MyPosts ownPosts() {
         MyPosts.profileId = ServiceHelper.UserId;
         MyPosts.start = "0";
-        return heard((Observer<ServiceHelper.getListMyPost> o) -> ServiceHelper.getListMyPost(o, null)).result;
-    }
-
-    private <T> T heard(java.util.function.Consumer<Observer<T>> call) {
-        List<T> heard = new ArrayList<>();
-        call.accept(new Observer<T>() {
-            public void onSubscribe(Disposable d) {
-            }
-
-            public void onNext(T value) {
-                heard.add(value);
-            }
-
-            public void onError(Throwable e) {
-                throw new AssertionError(e);
-            }
-
-            public void onComplete() {
-            }
-        });
-        host.settle();
-        return heard.get(0);
+        return host.call((Observer<ServiceHelper.getListMyPost> o) -> ServiceHelper.getListMyPost(o, null)).result;
     }
 
     private void addTag(Activity screen, String tag) {

@@ -1,7 +1,6 @@
 package com.talrafen.aghigh;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +48,6 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
 
 /** The social feed: posts and likes, follow suggestions, comments, a user's page, follow, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -270,7 +268,7 @@ public class SocialFeedTest {
     /** Registration step 1 for the mobile number: the user's id. */
     private String userId(String mobile) {
         RegisterStep.getInctance().mobile = mobile;
-        return call(ServiceHelper::getUser).result.userid;
+        return host.call(ServiceHelper::getUser).result.userid;
     }
 
     /** Posts as the user through the app's own calls: with a file (a few bytes) or without. */
@@ -312,37 +310,10 @@ public class SocialFeedTest {
         ServiceHelper.UserId = userId;
         before.run();
         try {
-            return call(call);
+            return host.call(call);
         } finally {
             ServiceHelper.UserId = own;
         }
-    }
-
-    private <T> T call(Consumer<Observer<T>> call) {
-        Object[] heard = new Object[1];
-        call.accept(new Observer<T>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-            }
-
-            @Override
-            public void onNext(T value) {
-                heard[0] = value;
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                throw new AssertionError(e);
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        });
-        host.settle();
-        @SuppressWarnings("unchecked") T value = (T) heard[0];
-        assertNotNull("no answer", value);
-        return value;
     }
 
     /** From the feed's user search (its page 1), the page of the user found by the keyword. */
@@ -362,7 +333,7 @@ public class SocialFeedTest {
     /** The post's comments as the stand-in keeps them. */
     private List<ListComment> commentsOf(String postId) {
         CommentModel.itemId = postId;
-        return call(ServiceHelper::getListComment).result;
+        return host.call(ServiceHelper::getListComment).result;
     }
 
     /** Pulls the list down, as the gesture does: the layout's refresh listener runs. */
