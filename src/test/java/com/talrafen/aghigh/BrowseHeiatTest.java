@@ -28,6 +28,9 @@ import com.talrafen.aghigh.Model.DataRegisterHeiat;
 import com.talrafen.aghigh.Model.ListHeiat;
 import com.talrafen.aghigh.Service.ServiceHelper;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,7 +73,7 @@ public class BrowseHeiatTest {
             ServiceHelper.SabtHeiat(PublishSubject.create());
             form("8", "هیئت انصار", "3").madhad = "حاج محمود";
             ServiceHelper.SabtHeiat(PublishSubject.create());
-            form("8", "هیئت مهدیه", "6");
+            form("8", "هیئت مهدیه", "6").zone = "6";
             ServiceHelper.SabtHeiat(PublishSubject.create());
             host.settle();
         }
@@ -94,26 +97,40 @@ public class BrowseHeiatTest {
     @Test
     public void theGridShowsTheStoredProvinceAndLoadsTheNextPageOnScroll() {
         RecyclerView grid = view(R.id.recycleview);
+        // The grid fills all the room under the slider.
+        View swipe = view(R.id.swipe_layout);
+        assertTrue(swipe.getHeight() > 0);
+        assertEquals(((View) swipe.getParent()).getHeight(), swipe.getHeight());
         int page = Integer.parseInt(ListHeiat.end);
         assertEquals(page, grid.getAdapter().getItemCount());
         assertTrue(host.texts().toString(), host.texts().contains("هیئت اصفهان " + (page + 1)));
         assertFalse(host.texts().contains("هیئت الزهرا"));
 
-        assertEquals(OLDEST, lastAfterScrolling(grid));
+        assertEachOnceAfterScrolling(grid);
     }
 
-    /** Scrolls down to the end (the next page loads), then to the new last row; its title. */
-    private String lastAfterScrolling(RecyclerView list) {
+    /**
+     * Scrolls down to the end (the next page loads): every heiat of the province is then listed
+     * once, the oldest last.
+     */
+    private void assertEachOnceAfterScrolling(RecyclerView list) {
         int page = list.getAdapter().getItemCount();
         list.scrollToPosition(page - 3);
         host.settle();
         list.scrollBy(0, 10000);
         host.settle();
         int rows = list.getAdapter().getItemCount();
-        assertTrue("rows " + rows, rows > page);
+        Set<String> titles = new HashSet<>();
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        for (int i = 0; i < rows; i++) {
+            list.getAdapter().bindViewHolder(holder, i);
+            titles.add(((TextView) holder.itemView.findViewById(R.id.heiat_description)).getText().toString());
+        }
+        assertEquals(page + 2, rows);
+        assertEquals(rows, titles.size());
         list.scrollToPosition(rows - 1);
         host.settle();
-        return title(list, rows - 1);
+        assertEquals(OLDEST, title(list, rows - 1));
     }
 
     @Test
@@ -158,11 +175,22 @@ public class BrowseHeiatTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("هیئت انصار", title(list, 0));
 
+        // The zone is chosen by name and sent as the register form's code.
+        Spinner zone = filter.findViewById(R.id.filter_zone);
+        host.click(filter.findViewById(R.id.float_filter));
+        zone.setSelection(6);
+        assertEquals("حومه", zone.getSelectedItem().toString());
+        applyFilter(filter, event, 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("هیئت مهدیه", title(list, 0));
+        host.click(filter.findViewById(R.id.float_filter));
+        zone.setSelection(0);
+
         province.setSelection(3);
         assertEquals("اصفهان", province.getSelectedItem().toString());
         applyFilter(filter, event, 0);
         assertEquals(Integer.parseInt(ListHeiat.end), list.getAdapter().getItemCount());
-        assertEquals(OLDEST, lastAfterScrolling(list));
+        assertEachOnceAfterScrolling(list);
 
         applyFilter(filter, event, 3);
         assertEquals(0, list.getAdapter().getItemCount());

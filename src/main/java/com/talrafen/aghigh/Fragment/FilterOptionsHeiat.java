@@ -5,7 +5,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatCheckBox;
-import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.AppCompatSpinner;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +19,7 @@ import com.talrafen.aghigh.Server.GetEvent;
 import com.talrafen.aghigh.Server.GetOstan;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -28,8 +28,7 @@ import java.util.List;
  */
 public class FilterOptionsHeiat extends Fragment {
 
-    private AppCompatSpinner ostan, event;
-    private AppCompatEditText zone;
+    private AppCompatSpinner ostan, event, zone;
     private AppCompatCheckBox tonight, nearest, nextWeek, nextMonth, mostView, populer, celebritiesPulpit, celebritiesMadhad;
 
     @Nullable
@@ -60,6 +59,11 @@ public class FilterOptionsHeiat extends Fragment {
         }
         event.setAdapter(new ArrayAdapter<>(view.getContext(), R.layout.spinner, events));
         event.setSelection(selected);
+        // The register form's zones, in its order: each is sent as its 1-based position, 0 is all.
+        List<String> zones = Arrays.asList("همه مناطق", "شمال", "جنوب", "غرب", "شرق", "مرکز", "حومه");
+        zone.setAdapter(new ArrayAdapter<>(view.getContext(), R.layout.spinner, zones));
+        int keptZone = Integer.parseInt(FilterHeiat.zone);
+        zone.setSelection(keptZone < zones.size() ? keptZone : 0);
 
         view.findViewById(R.id.filter_apply).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,8 +80,7 @@ public class FilterOptionsHeiat extends Fragment {
             FilterHeiat.province = ostan.getSelectedItem().toString();
         int position = event.getSelectedItemPosition();
         FilterHeiat.event = position > 0 ? GetEvent.getInctance().getList().get(position - 1).id : "0";
-        String zoneText = zone.getText().toString().trim();
-        FilterHeiat.zone = zoneText.isEmpty() ? "0" : zoneText;
+        FilterHeiat.zone = String.valueOf(zone.getSelectedItemPosition());
         FilterHeiat.tonight = flag(tonight);
         FilterHeiat.nearest = flag(nearest);
         FilterHeiat.next_week = flag(nextWeek);

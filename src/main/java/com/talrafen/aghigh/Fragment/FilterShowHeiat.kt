@@ -197,10 +197,10 @@ class FilterShowHeiat : Fragment() {
                         if (view != null) {
                             view!!.findViewById<AppCompatTextView>(R.id.notFound_filter).visibility = View.GONE
                             view!!.findViewById<ProgressBar>(R.id.home_progressbar).visibility = View.GONE
-                            // Paging offset is stored as a string and advances by 51 after each
-                            // successful page, e.g. "0" becomes "51", then "102"; a non-numeric
-                            // start throws here.
-                            FilterHeiat.start = "" + (Integer.parseInt(FilterHeiat.start) + 51)
+                            // Paging offset is stored as a string and advances by the page size
+                            // asked for (FilterHeiat.end) after each successful page, e.g. "0"
+                            // becomes "250", then "500"; a non-numeric start throws here.
+                            FilterHeiat.start = "" + (Integer.parseInt(FilterHeiat.start) + Integer.parseInt(FilterHeiat.end))
 
 
                             // Results append to the existing list, so callers that start over must

@@ -140,11 +140,11 @@ class FragmentHome : Fragment() {
                         if (view != null) {
                         not_found.visibility=(GONE)
                             home_progressbar.visibility=(GONE)
-                            // Each page moves the offset forward by 51, so after the first
-                            // response start goes from "0" to "51" and after the second to "102".
+                            // Each page moves the offset forward by the page size asked for
+                            // (ListHeiat.end), so with 250 start goes from "0" to "250", then "500".
                             // The offset is kept as a string in ListHeiat, so it is parsed and
                             // written back.
-                            ListHeiat.start = (Integer.valueOf(ListHeiat.start)!! + 51).toString()
+                            ListHeiat.start = (Integer.valueOf(ListHeiat.start)!! + Integer.valueOf(ListHeiat.end)!!).toString()
                             list.addAll(value.result)
                             adapter.notifyDataSetChanged()
                        // The flag is set back to true only once a page has arrived, so scrolling
