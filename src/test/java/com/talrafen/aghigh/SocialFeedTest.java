@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talrafen.aghigh.Activity.Comment;
-import com.talrafen.aghigh.Activity.Profile;
 import com.talrafen.aghigh.Activity.ProfileSocial;
 import com.talrafen.aghigh.Activity.SearchSocialActivity;
 import com.talrafen.aghigh.Activity.SendPostActivity;
@@ -135,10 +134,6 @@ public class SocialFeedTest {
 
         AppHost.storeLogin(speaker, "2");
         host.launch();
-        // The profile screen loads the user's name, which commenting asks for.
-        host.click(host.current().findViewById(R.id.more_profile));
-        host.current(Profile.class);
-        host.back();
         host.click(host.current().findViewById(R.id.home_social));
         RecyclerView feed = host.current(ProfileSocial.class).findViewById(R.id.offer_social_recyclerview);
         host.click(row(feed, "comment on me").findViewById(R.id.comment_social));

@@ -17,6 +17,7 @@ import com.talrafen.aghigh.Fragment.Home.FragmentAdd;
 import com.talrafen.aghigh.Fragment.Home.FragmentListHeiat;
 import com.talrafen.aghigh.Fragment.Home.FragmentMore;
 import com.talrafen.aghigh.Fragment.Main.MapHeiatFragment;
+import com.talrafen.aghigh.Model.EditProfile;
 import com.talrafen.aghigh.Model.FilterHeiat;
 import com.talrafen.aghigh.R;
 import com.talrafen.aghigh.Server.GetEvent;
@@ -112,6 +113,7 @@ public class Home extends AppCompatActivity implements LocationListener {
         }
         ServiceHelper.UserId = userId;
         ServiceHelper.Type = prefs.getString("type", "0");
+        loadProfile();
         splash.setVisibility(View.GONE);
 
         ViewpagerCustom pager = findViewById(R.id.home_viewpager);
@@ -123,6 +125,33 @@ public class Home extends AppCompatActivity implements LocationListener {
         pager.setOffscreenPageLimit(3);
         pager.setAdapter(adapter);
         ((TabLayout) findViewById(R.id.home_tabs)).setupWithViewPager(pager);
+    }
+
+    /**
+     * Loads the stored user's profile into EditProfile, whose name, nickname and image the social
+     * screens read; a failed call leaves it as it is.
+     */
+    private void loadProfile() {
+        ServiceHelper.getUserInfo(new Observer<ServiceHelper.editprofile>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+            }
+
+            @Override
+            public void onNext(ServiceHelper.editprofile value) {
+                EditProfile.getInctance().name = value.result.name;
+                EditProfile.getInctance().nickname = value.result.nickname;
+                EditProfile.getInctance().image = value.result.image;
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
     }
 
     /**
