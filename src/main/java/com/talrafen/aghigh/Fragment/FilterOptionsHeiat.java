@@ -62,8 +62,7 @@ public class FilterOptionsHeiat extends Fragment {
         // The register form's zones, in its order: each is sent as its 1-based position, 0 is all.
         List<String> zones = Arrays.asList("همه مناطق", "شمال", "جنوب", "غرب", "شرق", "مرکز", "حومه");
         zone.setAdapter(new ArrayAdapter<>(view.getContext(), R.layout.spinner, zones));
-        int keptZone = Integer.parseInt(FilterHeiat.zone);
-        zone.setSelection(keptZone < zones.size() ? keptZone : 0);
+        zone.setSelection(Integer.parseInt(FilterHeiat.zone));
 
         view.findViewById(R.id.filter_apply).setOnClickListener(new View.OnClickListener() {
             @Override
