@@ -11,7 +11,9 @@ import android.graphics.Point;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -26,15 +28,19 @@ import com.talrafen.aghigh.Activity.Home;
 import com.talrafen.aghigh.Fragment.FragmentSlide;
 import com.talrafen.aghigh.Model.DataRegisterHeiat;
 import com.talrafen.aghigh.Model.ListHeiat;
+import com.talrafen.aghigh.Service.ServiceFactory;
 import com.talrafen.aghigh.Service.ServiceHelper;
 
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import io.reactivex.subjects.PublishSubject;
 
@@ -201,6 +207,75 @@ public class BrowseHeiatTest {
         host.click(view(R.id.FilterPage));
         assertEquals(1, ((RecyclerView) view(R.id.recycleview)).getAdapter().getItemCount());
         assertEquals(3, ((Spinner) view(R.id.filter_event)).getSelectedItemPosition());
+    }
+
+    /** The filter's list of the stored province (اصفهان): its first page. */
+    private RecyclerView filterOfTheProvince() {
+        host.click(view(R.id.FilterPage));
+        FilterActvity filter = host.current(FilterActvity.class);
+        Spinner event = filter.findViewById(R.id.filter_event);
+        host.click(filter.findViewById(R.id.float_filter));
+        ((Spinner) filter.findViewById(R.id.filter_ostan)).setSelection(3);
+        applyFilter(filter, event, 0);
+        RecyclerView list = filter.findViewById(R.id.recycleview);
+        assertEquals(Integer.parseInt(ListHeiat.end), list.getAdapter().getItemCount());
+        return list;
+    }
+
+    /** Points the app at its server, or at a port where nothing answers (the network is lost). */
+    private static void serverReachable(boolean reachable) {
+        System.setProperty(ServiceFactory.BASE_URL_SETTING, reachable ? AppHost.backend().baseUrl() : "http://127.0.0.1:1");
+    }
+
+    @Test
+    public void aNextPageLostToTheNetworkIsAskedForAtTheNextScroll() {
+        RecyclerView list = filterOfTheProvince();
+        serverReachable(false);
+        try {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 3);
+            host.settle();
+            list.scrollBy(0, 10000);
+            host.settle();
+            assertEquals(Integer.parseInt(ListHeiat.end), list.getAdapter().getItemCount());
+        } finally {
+            serverReachable(true);
+        }
+        assertEachOnceAfterScrolling(list);
+        host.click(host.current().findViewById(R.id.back_filter));
+    }
+
+    @Test
+    public void aSearchOverTheFilterListEmptiesItAtOnce() {
+        RecyclerView list = filterOfTheProvince();
+        ((SearchView) host.current().findViewById(R.id.SearchView_filter)).setQuery("هیئت اصفهان 25", true);
+        list.scrollBy(0, 10000);
+        host.settle();
+        assertEquals(3, list.getAdapter().getItemCount());
+        host.click(host.current().findViewById(R.id.back_filter));
+    }
+
+    /** Home's list and its quick search, left while their request fails: the answer finds no view. */
+    @Test
+    public void anAnswerAfterHomeIsLeftIsDropped() throws Exception {
+        serverReachable(false);
+        try {
+            ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
+            host.settle();
+            Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            refresh.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) refresh.get(home.get().findViewById(R.id.swipe_layout))).onRefresh();
+            home.pause().stop().destroy();
+            host.settle();
+
+            home = Robolectric.buildActivity(Home.class).setup();
+            host.settle();
+            home.get().findViewById(R.id.search_list).performClick();
+            ((EditText) home.get().findViewById(R.id.searchListHeiat)).setText("انصار");
+            home.pause().stop().destroy();
+            host.settle();
+        } finally {
+            serverReachable(true);
+        }
     }
 
     private void applyFilter(FilterActvity filter, Spinner event, int position) {

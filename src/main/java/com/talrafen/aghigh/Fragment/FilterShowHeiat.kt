@@ -69,6 +69,7 @@ class FilterShowHeiat : Fragment() {
             override fun onQueryTextSubmit(query: String): Boolean {
                 // A new query restarts paging from offset 0 with an empty list before fetching.
                 list.clear()
+                adapter?.notifyDataSetChanged()
                 FilterHeiat.start = "0"
                 FilterHeiat.search = query
                 getHeiat()
@@ -82,6 +83,7 @@ class FilterShowHeiat : Fragment() {
         view.SearchView_filter.setOnCloseListener(object : SearchView.OnCloseListener {
             override fun onClose(): Boolean {
                 list.clear()
+                adapter?.notifyDataSetChanged()
                 FilterHeiat.start = "0"
                 // Closing the search clears the query and reloads from offset 0.
                 FilterHeiat.search = ""
@@ -224,19 +226,18 @@ class FilterShowHeiat : Fragment() {
 
                         if (e.message != null) {
                             val message = e.message.toString()
-                            // contentEquals compares the whole message, so only an error whose
-                            // message is exactly "Expected BEGIN_ARRAY" skips this branch; longer
-                            // parse messages still fall through.
-                            if (!message.contentEquals("Expected BEGIN_ARRAY")) {
+                            // A parse error starting "Expected BEGIN_ARRAY" is the server's
+                            // no-rows answer: it shows the not-found text on an empty list and
+                            // ends the paging of a listed one.
+                            if (!message.startsWith("Expected BEGIN_ARRAY") || list.size == 0) {
                                 if (list.size == 0) {
                                     if (view?.findViewById<AppCompatTextView>(R.id.notFound_filter) != null) {
                                         view!!.findViewById<AppCompatTextView>(R.id.notFound_filter).visibility = View.VISIBLE
                                     }
                                 } else {
-                                    // With items already shown, any other error triggers another
-                                    // request at the same offset, and this repeats for as long as
-                                    // the request keeps failing.
-                                    getHeiat()
+                                    // With items already shown, any other error reopens the scroll
+                                    // check, so reaching the end again asks for the same offset.
+                                    loading = true
                                 }
                             }
 
@@ -259,6 +260,8 @@ class FilterShowHeiat : Fragment() {
 
             } else {
 
+                // Offline, the scroll check reopens so that reaching the end again asks once more.
+                loading = true
                 ShowDialog.ShowInternet(context!!)
 
             }
@@ -277,7 +280,7 @@ class FilterShowHeiat : Fragment() {
         try {
             // Looks up the support SearchView's inner text field by resource name; a zero id finds
             // nothing and takes the fallback below.
-            val mSearchEditText = searchView.findViewById<View>(searchView.context.resources.getIdentifier("app:id/search_src_text", null, null))
+            val mSearchEditText = searchView.findViewById<View>(searchView.context.resources.getIdentifier("search_src_text", "id", searchView.context.packageName))
             if (mSearchEditText != null) {
                 (mSearchEditText as AutoCompleteTextView).setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize.toFloat())
             } else {

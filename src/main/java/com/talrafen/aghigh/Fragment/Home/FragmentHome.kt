@@ -161,9 +161,10 @@ class FragmentHome : Fragment() {
                     }
 
                     override fun onError(e: Throwable) {
-                        // The not-found view is shown only when nothing has loaded at all. If a
-                        // later page fails, the rows already loaded stay visible.
-                        if (list.size == 0
+                        // The not-found view is shown only when nothing has loaded at all and the
+                        // view still exists. If a later page fails, the rows already loaded stay
+                        // visible and reaching the end again asks for that page once more.
+                        if (view != null && list.size == 0
                                 ) {
                             not_found.visibility
                        not_found.visibility=(VISIBLE)
@@ -175,6 +176,7 @@ class FragmentHome : Fragment() {
 
                           swipe_layout.isRefreshing = false
                         }
+                        loading = true
 
                     }
 
@@ -185,11 +187,12 @@ class FragmentHome : Fragment() {
                 })
             } else {
                 // With no connection the refresh spinner must still be stopped, or it keeps
-                // spinning.
+                // spinning, and the scroll check reopens.
                 if (swipe_layout != null) {
 
                   swipe_layout.isRefreshing = false
                 }
+                loading = true
                 if (context != null) {
                     ShowDialog.ShowInternet(context)
                 }
@@ -214,7 +217,7 @@ class FragmentHome : Fragment() {
             override fun onNext(value: ServiceHelper.GetImagese) {
                 if (view != null) {
                     try {
-                        val adapter = ViewPagerAdapter(fragmentManager)
+                        val adapter = ViewPagerAdapter(childFragmentManager)
                         for (i in value.result.indices) {
                             val slide = FragmentSlide()
                             slide.url = value.result[i].image

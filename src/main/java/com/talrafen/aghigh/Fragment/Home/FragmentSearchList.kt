@@ -131,30 +131,32 @@ class FragmentSearchList : Fragment() {
                     override fun onNext(value: ServiceHelper.allListHeiat) {
 
                         // Each response replaces the list rather than appending to it. An empty
-                        // result shows the not-found label instead.
+                        // result shows the not-found label instead. A response to a text that is
+                        // no longer the field's (or once the view is gone) is dropped.
+                        if (view?.findViewById<AppCompatEditText>(R.id.searchListHeiat)?.text.toString() != search) return
                         list.clear()
                         list.addAll(value.result)
                         adapter.notifyDataSetChanged()
 
                         if (list.size == 0){
 
-                            view!!.findViewById<AppCompatTextView>(R.id.notFoundSearch).visibility=View.VISIBLE
+                            view?.findViewById<AppCompatTextView>(R.id.notFoundSearch)?.visibility=View.VISIBLE
 
                         }else{
 
-                            view!!.findViewById<AppCompatTextView>(R.id.notFoundSearch).visibility=View.GONE
+                            view?.findViewById<AppCompatTextView>(R.id.notFoundSearch)?.visibility=View.GONE
 
                         }
 
                     }
 
                     // A failed request looks the same as an empty result: the list is cleared and
-                    // the not-found label is shown.
+                    // the not-found label is shown (unless the view is gone).
                     override fun onError(e: Throwable) {
                         list.clear()
                         adapter.notifyDataSetChanged()
 
-                        view!!.findViewById<AppCompatTextView>(R.id.notFoundSearch).visibility=View.VISIBLE
+                        view?.findViewById<AppCompatTextView>(R.id.notFoundSearch)?.visibility=View.VISIBLE
 
 
                     }

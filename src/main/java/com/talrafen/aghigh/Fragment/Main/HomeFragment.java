@@ -51,8 +51,8 @@ public class HomeFragment extends Fragment {
      */
     int visibleItemCount, totalItemCount, pastVisiblesItems;
     /**
-     * Gates paging: cleared when a page request starts, set again only in onComplete, so a failed
-     * request leaves paging blocked until a pull-to-refresh completes.
+     * Gates paging: cleared when a page request starts, set again in onComplete, onError or
+     * offline, so a failed request lets reaching the end ask for the same page again.
      */
     private boolean loading = true;
     String errorMassage = "";
@@ -85,8 +85,10 @@ public class HomeFragment extends Fragment {
 
         notFound.setTypeface(typeface);
         // A fresh list is built before the adapter is created so the adapter and onNext share the
-        // same list instance; replacing heiatList later would detach it from the adapter.
+        // same list instance; replacing heiatList later would detach it from the adapter. The new
+        // list starts again from the first page.
         heiatList = new ArrayList<>();
+        ListHeiat.start = "0";
         adapter = new HeiatAdapter(heiatList, getContext(), getActivity());
         adapterSlider = new HeiatAdapter(heiatListSlider, getContext(), getActivity());
         // Column count comes from a text value in the layout: "small" gives 2 columns, anything
@@ -148,10 +150,6 @@ public class HomeFragment extends Fragment {
                         // >= 50 loaded.
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                             loading = false;
-
-                            // Pages advance by 50: offset "0" becomes "50", then "100". The offset
-                            // must hold a decimal integer or Integer.valueOf throws.
-                            ListHeiat.start = String.valueOf(Integer.valueOf(ListHeiat.start) + 50);
                             initListAdapter(false);
                         }
                     }
@@ -167,7 +165,7 @@ public class HomeFragment extends Fragment {
 
     /**
      * Loads one page at ListHeiat.start. flag true replaces the list and scrolls to the top; false
-     * appends. With no connection only the refresh spinner stops and loading is left unchanged.
+     * appends. With no connection the refresh spinner stops and loading reopens.
      */
     public void initListAdapter(final boolean flag) {
         if(Utils.checkInternet(getContext())){
@@ -187,6 +185,10 @@ public class HomeFragment extends Fragment {
                     recyclerView.setVisibility(View.VISIBLE);
                     notFound.setVisibility(View.GONE);
                     heiatList.addAll(allHeiat.result);
+                    // Once a page is in, the offset advances by the page size asked for
+                    // (ListHeiat.end): "0" becomes "250", then "500". The offset must hold a
+                    // decimal integer or Integer.valueOf throws.
+                    ListHeiat.start = String.valueOf(Integer.valueOf(ListHeiat.start) + Integer.valueOf(ListHeiat.end));
                     adapter.notifyDataSetChanged();
                     refreshLayout.setRefreshing(false);
 
@@ -194,15 +196,14 @@ public class HomeFragment extends Fragment {
 
                 @Override
                 public void onError(Throwable e) {
-                    // The toast is shown only when some rows are loaded and the offset is below
-                    // their count, so errors on later pages pass silently and the spinner keeps
-                    // running in that case.
-                    if (!errorMassage.equals("java.lang.IllegalStateException: Expected BEGIN_ARRAY")) {
-                        if (heiatList.size() != 0 && Integer.valueOf(ListHeiat.start) < heiatList.size()) {
-                            showToast("مشکل در ارتباط با سروری دوباره تلاش کنید");
-                            refreshLayout.setRefreshing(false);
-                        }
+                    // The toast is shown for any failure but the server's no-rows answer (a parse
+                    // error "Expected BEGIN_ARRAY ..."); the spinner stops and paging reopens.
+                    errorMassage = String.valueOf(e);
+                    if (!errorMassage.startsWith("java.lang.IllegalStateException: Expected BEGIN_ARRAY")) {
+                        showToast("مشکل در ارتباط با سروری دوباره تلاش کنید");
                     }
+                    refreshLayout.setRefreshing(false);
+                    loading = true;
                 }
 
                 @Override
@@ -212,6 +213,7 @@ public class HomeFragment extends Fragment {
             });
         }else {
             refreshLayout.setRefreshing(false);
+            loading = true;
         }
     }
 

@@ -38,6 +38,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener{
     List<News> list = new ArrayList<>();
     View view;
     AppCompatTextView emptyNews;
+    private Disposable newsRequest;
 
     String checkTwiceClick = "";
     @Nullable
@@ -78,16 +79,17 @@ public class NewsFragment extends Fragment implements View.OnClickListener{
         ServiceHelper.getnews(new Observer<ServiceHelper.GetNews>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-
+                newsRequest = disposable;
             }
 
             @Override
             public void onNext(ServiceHelper.GetNews getNews) {
-                // A non-empty result is appended to what is already in the list, so a second
-                // emission adds to the earlier items instead of replacing them.
+                // A non-empty result replaces what is in the list, which outlives a view made
+                // again, so the items are not listed twice.
                 if (getNews.result.size() != 0) {
                     recyclerView.setVisibility(View.VISIBLE);
                     emptyNews.setVisibility(View.GONE);
+                    list.clear();
                     list.addAll(getNews.result);
                     adapter.notifyDataSetChanged();
                 } else {
@@ -108,6 +110,13 @@ public class NewsFragment extends Fragment implements View.OnClickListener{
             }
         });
     }
+    @Override
+    public void onDestroyView() {
+        // The view's request ends with it; a view made again asks anew.
+        if (newsRequest != null) newsRequest.dispose();
+        super.onDestroyView();
+    }
+
     /**
      * Replacing the field does not change the list the adapter was built with, so the adapter
      * keeps showing the old list.
