@@ -257,19 +257,24 @@ public class BrowseHeiatTest {
     /** Home's list and its quick search, left while their request fails: the answer finds no view. */
     @Test
     public void anAnswerAfterHomeIsLeftIsDropped() throws Exception {
+        ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
+        host.settle();
+        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        refresh.setAccessible(true);
         serverReachable(false);
         try {
-            ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
-            host.settle();
-            Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            refresh.setAccessible(true);
             ((SwipeRefreshLayout.OnRefreshListener) refresh.get(home.get().findViewById(R.id.swipe_layout))).onRefresh();
             home.pause().stop().destroy();
             host.settle();
+        } finally {
+            serverReachable(true);
+        }
 
-            home = Robolectric.buildActivity(Home.class).setup();
-            host.settle();
-            home.get().findViewById(R.id.search_list).performClick();
+        home = Robolectric.buildActivity(Home.class).setup();
+        host.settle();
+        home.get().findViewById(R.id.search_list).performClick();
+        serverReachable(false);
+        try {
             ((EditText) home.get().findViewById(R.id.searchListHeiat)).setText("انصار");
             home.pause().stop().destroy();
             host.settle();
