@@ -32,7 +32,9 @@ import com.talrafen.aghigh.Service.ServiceFactory;
 import com.talrafen.aghigh.Service.ServiceHelper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Before;
@@ -254,33 +256,38 @@ public class BrowseHeiatTest {
         host.click(host.current().findViewById(R.id.back_filter));
     }
 
-    /** Home's list and its quick search, left while their request fails: the answer finds no view. */
+    /**
+     * Home's list and its quick search, left while their request fails: the answer finds no view,
+     * and the app does not crash (an error the app lets escape reaches the main thread's handler).
+     */
     @Test
     public void anAnswerAfterHomeIsLeftIsDropped() throws Exception {
-        ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
-        host.settle();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler device = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
         Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
         refresh.setAccessible(true);
-        serverReachable(false);
         try {
+            ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
+            host.settle();
+            serverReachable(false);
             ((SwipeRefreshLayout.OnRefreshListener) refresh.get(home.get().findViewById(R.id.swipe_layout))).onRefresh();
             home.pause().stop().destroy();
             host.settle();
-        } finally {
-            serverReachable(true);
-        }
 
-        home = Robolectric.buildActivity(Home.class).setup();
-        host.settle();
-        home.get().findViewById(R.id.search_list).performClick();
-        serverReachable(false);
-        try {
+            serverReachable(true);
+            home = Robolectric.buildActivity(Home.class).setup();
+            host.settle();
+            home.get().findViewById(R.id.search_list).performClick();
+            serverReachable(false);
             ((EditText) home.get().findViewById(R.id.searchListHeiat)).setText("انصار");
             home.pause().stop().destroy();
             host.settle();
         } finally {
             serverReachable(true);
+            Thread.currentThread().setUncaughtExceptionHandler(device);
         }
+        assertEquals("[]", crashes.toString());
     }
 
     private void applyFilter(FilterActvity filter, Spinner event, int position) {
