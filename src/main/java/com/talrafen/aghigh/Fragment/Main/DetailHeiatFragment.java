@@ -178,14 +178,36 @@ public class DetailHeiatFragment extends Fragment implements OnMapReadyCallback 
 
         /////////////////////////////////////map/////////////////////////////////
         mapView = (MapViewCustom) this.view.findViewById(R.id.map);
-        // The map view is driven by hand, since this fragment does not forward its lifecycle calls
-        // to it; passing null to onCreate means no saved map state is restored.
+        // The map view is driven by hand: it starts here, and onResume, onPause and onDestroyView
+        // forward the rest of its lifecycle; passing null to onCreate means no saved map state is
+        // restored.
         if (mapView != null) {
             mapView.onCreate(null);
             mapView.onResume();
             mapView.getMapAsync(this);
 
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mapView != null)
+            mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        if (mapView != null)
+            mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mapView != null)
+            mapView.onDestroy();
+        super.onDestroyView();
     }
 
     /**

@@ -84,6 +84,9 @@ public class MapHeiatFragment extends Fragment implements OnMapReadyCallback, Vi
     @Override
     public void onResume() {
         super.onResume();
+        if (mapView != null) {
+            mapView.onResume();
+        }
         if(!isGoDetailHeiat){
             if(getContext() != null){
                 getMapData();
@@ -95,6 +98,22 @@ public class MapHeiatFragment extends Fragment implements OnMapReadyCallback, Vi
     }
 
     @Override
+    public void onPause() {
+        if (mapView != null) {
+            mapView.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
@@ -103,7 +122,8 @@ public class MapHeiatFragment extends Fragment implements OnMapReadyCallback, Vi
         mainLayout = view.findViewById(R.id.main_layout);
 
         if (mapView != null) {
-            // The MapView lifecycle is driven by hand here, starting from a null saved state.
+            // The MapView starts here from a null saved state; onResume, onPause and
+            // onDestroyView forward the rest of its lifecycle.
             mapView.onCreate(null);
             mapView.onResume();
             mapView.getMapAsync(this);
@@ -183,15 +203,18 @@ public class MapHeiatFragment extends Fragment implements OnMapReadyCallback, Vi
             mGoogleMap.setOnCameraIdleListener(mClusterManager);
             mGoogleMap.setOnMarkerClickListener(mClusterManager);
             mGoogleMap.setOnInfoWindowClickListener(mClusterManager);
-
+            // Heiats that arrived before the map was ready are shown now.
+            if (heiats != null && !heiats.isEmpty()) {
+                refreshMap();
+            }
 
         }
     }
 
     /**
      * Shows a marker for each item that has coordinates, then zooms out to level 10 around the
-     * centre. It relies on onMapReady having set the map and cluster manager; otherwise the final
-     * moveCamera throws, and initAllHeiat catches that.
+     * centre. Before onMapReady has set the map and cluster manager it only hides the progress bar;
+     * onMapReady shows the heiats then.
      */
     public void refreshMap() {
 
@@ -206,9 +229,8 @@ public class MapHeiatFragment extends Fragment implements OnMapReadyCallback, Vi
                 // The map shows this answer's heiats only, not those of an earlier load as well.
                 mClusterManager.clearItems();
                 for (int i = 0; i < heiats.size(); i++) {
-                    // Skipped only when both lat and lng are empty; if just one is empty,
-                    // Double.valueOf throws.
-                    if((!heiats.get(i).getLat().equals("")) || (!heiats.get(i).getLng().equals(""))){
+                    // Skipped when lat or lng is empty.
+                    if((!heiats.get(i).getLat().equals("")) && (!heiats.get(i).getLng().equals(""))){
                         double lat = Double.valueOf(heiats.get(i).getLat());
                         double lng = Double.valueOf(heiats.get(i).getLng());
 
@@ -246,7 +268,9 @@ public class MapHeiatFragment extends Fragment implements OnMapReadyCallback, Vi
             }
         }
         progressBar.setVisibility(View.GONE);
-        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 10));
+        if (mGoogleMap != null) {
+            mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 10));
+        }
 
 
 

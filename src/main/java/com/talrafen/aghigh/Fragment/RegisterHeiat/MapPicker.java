@@ -40,6 +40,7 @@ import com.talrafen.aghigh.R;
 public class MapPicker extends Fragment implements OnMapReadyCallback {
 
     private GoogleMap mGoogleMap;
+    private MapView mapView;
     private Marker marker;
     private MarkerOptions markerOptions = new MarkerOptions();
     /**
@@ -68,7 +69,7 @@ public class MapPicker extends Fragment implements OnMapReadyCallback {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        MapView mapView = (MapView) view.findViewById(R.id.my_map_picker);
+        mapView = (MapView) view.findViewById(R.id.my_map_picker);
         PlaceAutocompleteFragment autocompleteFragment = (PlaceAutocompleteFragment)
                 getActivity().getFragmentManager().findFragmentById(R.id.place_autocomplete_fragment);
         LinearLayout linearLayout = (LinearLayout) autocompleteFragment.getView();
@@ -103,7 +104,8 @@ public class MapPicker extends Fragment implements OnMapReadyCallback {
         });
         if (mapView != null) {
             // A MapView inside a fragment needs its lifecycle calls forwarded by hand; onCreate
-            // and onResume come before getMapAsync.
+            // and onResume come before getMapAsync, and onResume, onPause and onDestroyView
+            // forward the rest.
             mapView.onCreate(null);
             mapView.onResume();
             mapView.getMapAsync(this);
@@ -157,6 +159,27 @@ public class MapPicker extends Fragment implements OnMapReadyCallback {
             });
         }
     }
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mapView != null)
+            mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        if (mapView != null)
+            mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mapView != null)
+            mapView.onDestroy();
+        super.onDestroyView();
+    }
+
     protected boolean checkPermission() {
         return ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED;

@@ -305,14 +305,14 @@ public class RegisterHeiatFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Called from onResume, not onCreateView, so the adapter and the default selection are rebuilt
-     * each time the page resumes.
+     * Called from onResume, not onCreateView, so the adapter is rebuilt each time the page resumes;
+     * the saved default is selected only on a new spinner, else the user's choice stays.
      */
     private void initOstan(){
         SharedPreferences prefs =getActivity().getSharedPreferences("Ostan", 0);
         // If no saved province exists, index 7 is used. Only this index is read and used to select
         // the spinner item.
-        int myostan = prefs.getInt("myostan",7);
+        int myostan = ostan.getAdapter() == null ? prefs.getInt("myostan",7) : ostan.getSelectedItemPosition();
         ArrayAdapter<String> ostanAdapter = new ArrayAdapter<String>(getContext(),
                 R.layout.spinner, GetOstan.getInctance().getList()){
             @NonNull
@@ -450,10 +450,12 @@ public class RegisterHeiatFragment extends Fragment implements View.OnClickListe
         typeProgram.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Choosing "none" leaves the event in DataRegisterHeiat unchanged, so a value
-                // chosen earlier stays set.
+                // Choosing "none" sets the event in DataRegisterHeiat back to its empty default,
+                // so a value chosen earlier is not sent.
                 if(!categories.get(position).id.equals("-1"))
                     DataRegisterHeiat.getInctance().event=categories.get(position).id;
+                else
+                    DataRegisterHeiat.getInctance().event="";
             }
 
             @Override

@@ -52,6 +52,8 @@ public class RegisterHeiatFragment2 extends Fragment implements OnMapReadyCallba
     public  static Boolean flag = true;
     View view;
     MapView mapView;
+    /** The running lookup of the province's coordinates, disposed with the view. */
+    private Disposable latLngLookup;
 
     @Nullable
     @Override
@@ -135,7 +137,8 @@ public class RegisterHeiatFragment2 extends Fragment implements OnMapReadyCallba
         super.onViewCreated(view, savedInstanceState);
         mapView = (MapView) view.findViewById(R.id.map_register2);
         if (mapView != null) {
-            // Lifecycle calls are forwarded by hand, just as in MapPicker.
+            // Lifecycle calls are forwarded by hand, just as in MapPicker; onResume, onPause and
+            // onDestroyView forward the rest.
             mapView.onCreate(null);
             mapView.onResume();
             mapView.getMapAsync(this);
@@ -146,7 +149,7 @@ public class RegisterHeiatFragment2 extends Fragment implements OnMapReadyCallba
             ServiceHelper.getLatLng(new Observer<ServiceHelper.geoLocation>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-
+                    latLngLookup = d;
                 }
 
                 @Override
@@ -167,6 +170,29 @@ public class RegisterHeiatFragment2 extends Fragment implements OnMapReadyCallba
                 }
             }, DataRegisterHeiat.getInctance().provinceName);
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mapView != null)
+            mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        if (mapView != null)
+            mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (latLngLookup != null)
+            latLngLookup.dispose();
+        if (mapView != null)
+            mapView.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
@@ -217,8 +243,9 @@ public class RegisterHeiatFragment2 extends Fragment implements OnMapReadyCallba
             mGoogleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                 @Override
                 public void onMapClick(LatLng latLng) {
-                    // Unlike the first marker, the previous tap marker is not removed here, so
-                    // each tap adds another marker on this map.
+                    // The previous marker is removed, so the map shows only the stored pick.
+                    if (marker != null)
+                        marker.remove();
                     marker = mGoogleMap.addMarker(markerOptions.position(latLng).title("هیئت شما"));
                     DataRegisterHeiat.getInctance().lat = String.valueOf(latLng.latitude);
                     DataRegisterHeiat.getInctance().lon = String.valueOf(latLng.longitude);
