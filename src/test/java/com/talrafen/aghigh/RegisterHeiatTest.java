@@ -144,6 +144,38 @@ public class RegisterHeiatTest {
         assertEquals("لطفا فیلد نشانی هیئت را پر کنید", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void anEventSetBackToNoneIsNotSent() {
+        openTheForm();
+        fillPageOne("هیئت بی مناسبت");
+        Spinner event = home.findViewById(R.id.type_program_register_heiat);
+        event.setSelection(1, false);
+        host.settle();
+        event.setSelection(0, false);
+        host.settle();
+        host.click(home.findViewById(R.id.next_register));
+        type(R.id.neshani, "خیابان آزادی");
+        host.click(home.findViewById(R.id.map_click));
+        host.click(home.findViewById(R.id.ok_register));
+        host.click(home.findViewById(R.id.send_register));
+
+        host.back();
+        host.launch();
+        host.click(card(host.current().getWindow().getDecorView(), "هیئت بی مناسبت"));
+        assertEquals("", host.current(DetailHeiatActivity.class).<TextView>findViewById(R.id.type_program_m).getText().toString());
+    }
+
+    @Test
+    public void theProvinceChosenStaysWhenThePageComesBack() {
+        openTheForm();
+        Spinner province = home.findViewById(R.id.ostan_register_heiat);
+        province.setSelection(2, false);
+        host.settle();
+        host.click(home.findViewById(R.id.home_social));
+        host.back();
+        assertEquals("اردبیل", province.getSelectedItem());
+    }
+
     private void openTheForm() {
         AppHost.storeLogin("1", "4");
         home = (Home) host.launch();
