@@ -33,6 +33,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.talrafen.aghigh.CustomView.MapViewCustom;
 import com.talrafen.aghigh.Model.Heiat;
 import com.talrafen.aghigh.R;
+import com.talrafen.aghigh.Util.MapViewLifecycle;
 import com.talrafen.aghigh.Util.Utils;
 
 /**
@@ -178,36 +179,16 @@ public class DetailHeiatFragment extends Fragment implements OnMapReadyCallback 
 
         /////////////////////////////////////map/////////////////////////////////
         mapView = (MapViewCustom) this.view.findViewById(R.id.map);
-        // The map view is driven by hand: it starts here, and onResume, onPause and onDestroyView
-        // forward the rest of its lifecycle; passing null to onCreate means no saved map state is
+        // The map view is driven by hand: it starts here, and the view's lifecycle forwards the
+        // rest (resume, pause, destroy); passing null to onCreate means no saved map state is
         // restored.
         if (mapView != null) {
             mapView.onCreate(null);
             mapView.onResume();
             mapView.getMapAsync(this);
+            getViewLifecycleOwner().getLifecycle().addObserver(new MapViewLifecycle(mapView));
 
         }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (mapView != null)
-            mapView.onResume();
-    }
-
-    @Override
-    public void onPause() {
-        if (mapView != null)
-            mapView.onPause();
-        super.onPause();
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (mapView != null)
-            mapView.onDestroy();
-        super.onDestroyView();
     }
 
     /**

@@ -34,6 +34,7 @@ import com.talrafen.aghigh.Model.MapItem;
 import com.talrafen.aghigh.R;
 import com.talrafen.aghigh.Service.ServiceHelper;
 import com.talrafen.aghigh.Util.GpsUtil;
+import com.talrafen.aghigh.Util.MapViewLifecycle;
 import com.talrafen.aghigh.Util.ShowDialog;
 import com.talrafen.aghigh.Util.Utils;
 
@@ -84,9 +85,6 @@ public class MapHeiatFragment extends Fragment implements OnMapReadyCallback, Vi
     @Override
     public void onResume() {
         super.onResume();
-        if (mapView != null) {
-            mapView.onResume();
-        }
         if(!isGoDetailHeiat){
             if(getContext() != null){
                 getMapData();
@@ -98,22 +96,6 @@ public class MapHeiatFragment extends Fragment implements OnMapReadyCallback, Vi
     }
 
     @Override
-    public void onPause() {
-        if (mapView != null) {
-            mapView.onPause();
-        }
-        super.onPause();
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (mapView != null) {
-            mapView.onDestroy();
-        }
-        super.onDestroyView();
-    }
-
-    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
@@ -122,11 +104,12 @@ public class MapHeiatFragment extends Fragment implements OnMapReadyCallback, Vi
         mainLayout = view.findViewById(R.id.main_layout);
 
         if (mapView != null) {
-            // The MapView starts here from a null saved state; onResume, onPause and
-            // onDestroyView forward the rest of its lifecycle.
+            // The MapView starts here from a null saved state; the view's lifecycle forwards the
+            // rest (resume, pause, destroy).
             mapView.onCreate(null);
             mapView.onResume();
             mapView.getMapAsync(this);
+            getViewLifecycleOwner().getLifecycle().addObserver(new MapViewLifecycle(mapView));
         }
 
         getMapData();

@@ -32,6 +32,7 @@ import com.talrafen.aghigh.Fragment.Home.FragmentAdd;
 import com.talrafen.aghigh.Model.DataRegisterHeiat;
 import com.talrafen.aghigh.Model.FilterHeiat;
 import com.talrafen.aghigh.R;
+import com.talrafen.aghigh.Util.MapViewLifecycle;
 
 /**
  * Full-screen map where the user picks the location; the chosen coordinates are stored in the
@@ -40,7 +41,6 @@ import com.talrafen.aghigh.R;
 public class MapPicker extends Fragment implements OnMapReadyCallback {
 
     private GoogleMap mGoogleMap;
-    private MapView mapView;
     private Marker marker;
     private MarkerOptions markerOptions = new MarkerOptions();
     /**
@@ -69,7 +69,7 @@ public class MapPicker extends Fragment implements OnMapReadyCallback {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mapView = (MapView) view.findViewById(R.id.my_map_picker);
+        MapView mapView = (MapView) view.findViewById(R.id.my_map_picker);
         PlaceAutocompleteFragment autocompleteFragment = (PlaceAutocompleteFragment)
                 getActivity().getFragmentManager().findFragmentById(R.id.place_autocomplete_fragment);
         LinearLayout linearLayout = (LinearLayout) autocompleteFragment.getView();
@@ -104,11 +104,12 @@ public class MapPicker extends Fragment implements OnMapReadyCallback {
         });
         if (mapView != null) {
             // A MapView inside a fragment needs its lifecycle calls forwarded by hand; onCreate
-            // and onResume come before getMapAsync, and onResume, onPause and onDestroyView
-            // forward the rest.
+            // and onResume come before getMapAsync, and the view's lifecycle forwards the rest
+            // (resume, pause, destroy).
             mapView.onCreate(null);
             mapView.onResume();
             mapView.getMapAsync(this);
+            getViewLifecycleOwner().getLifecycle().addObserver(new MapViewLifecycle(mapView));
         }
     }
 
@@ -159,27 +160,6 @@ public class MapPicker extends Fragment implements OnMapReadyCallback {
             });
         }
     }
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (mapView != null)
-            mapView.onResume();
-    }
-
-    @Override
-    public void onPause() {
-        if (mapView != null)
-            mapView.onPause();
-        super.onPause();
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (mapView != null)
-            mapView.onDestroy();
-        super.onDestroyView();
-    }
-
     protected boolean checkPermission() {
         return ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED;

@@ -29,6 +29,7 @@ import com.talrafen.aghigh.Model.DataRegisterHeiat;
 import com.talrafen.aghigh.Model.FilterHeiat;
 import com.talrafen.aghigh.R;
 import com.talrafen.aghigh.Service.ServiceHelper;
+import com.talrafen.aghigh.Util.MapViewLifecycle;
 import com.talrafen.aghigh.Util.SetFont;
 
 import io.reactivex.Observer;
@@ -137,11 +138,12 @@ public class RegisterHeiatFragment2 extends Fragment implements OnMapReadyCallba
         super.onViewCreated(view, savedInstanceState);
         mapView = (MapView) view.findViewById(R.id.map_register2);
         if (mapView != null) {
-            // Lifecycle calls are forwarded by hand, just as in MapPicker; onResume, onPause and
-            // onDestroyView forward the rest.
+            // Lifecycle calls are forwarded by hand, just as in MapPicker; the view's lifecycle
+            // forwards the rest (resume, pause, destroy).
             mapView.onCreate(null);
             mapView.onResume();
             mapView.getMapAsync(this);
+            getViewLifecycleOwner().getLifecycle().addObserver(new MapViewLifecycle(mapView));
         }
         // Only while no location has been picked, the province name is looked up and its
         // coordinates become the default pick, so a manual pick is not overwritten.
@@ -173,25 +175,9 @@ public class RegisterHeiatFragment2 extends Fragment implements OnMapReadyCallba
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        if (mapView != null)
-            mapView.onResume();
-    }
-
-    @Override
-    public void onPause() {
-        if (mapView != null)
-            mapView.onPause();
-        super.onPause();
-    }
-
-    @Override
     public void onDestroyView() {
         if (latLngLookup != null)
             latLngLookup.dispose();
-        if (mapView != null)
-            mapView.onDestroy();
         super.onDestroyView();
     }
 
