@@ -33,6 +33,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.talrafen.aghigh.CustomView.MapViewCustom;
 import com.talrafen.aghigh.Model.Heiat;
 import com.talrafen.aghigh.R;
+import com.talrafen.aghigh.Util.MapViewLifecycle;
 import com.talrafen.aghigh.Util.Utils;
 
 /**
@@ -178,12 +179,14 @@ public class DetailHeiatFragment extends Fragment implements OnMapReadyCallback 
 
         /////////////////////////////////////map/////////////////////////////////
         mapView = (MapViewCustom) this.view.findViewById(R.id.map);
-        // The map view is driven by hand, since this fragment does not forward its lifecycle calls
-        // to it; passing null to onCreate means no saved map state is restored.
+        // The map view is driven by hand: it starts here, and the view's lifecycle forwards the
+        // rest (resume, pause, destroy); passing null to onCreate means no saved map state is
+        // restored.
         if (mapView != null) {
             mapView.onCreate(null);
             mapView.onResume();
             mapView.getMapAsync(this);
+            getViewLifecycleOwner().getLifecycle().addObserver(new MapViewLifecycle(mapView));
 
         }
     }

@@ -34,6 +34,7 @@ import com.talrafen.aghigh.Model.MapItem;
 import com.talrafen.aghigh.R;
 import com.talrafen.aghigh.Service.ServiceHelper;
 import com.talrafen.aghigh.Util.GpsUtil;
+import com.talrafen.aghigh.Util.MapViewLifecycle;
 import com.talrafen.aghigh.Util.ShowDialog;
 import com.talrafen.aghigh.Util.Utils;
 
@@ -103,10 +104,12 @@ public class MapHeiatFragment extends Fragment implements OnMapReadyCallback, Vi
         mainLayout = view.findViewById(R.id.main_layout);
 
         if (mapView != null) {
-            // The MapView lifecycle is driven by hand here, starting from a null saved state.
+            // The MapView starts here from a null saved state; the view's lifecycle forwards the
+            // rest (resume, pause, destroy).
             mapView.onCreate(null);
             mapView.onResume();
             mapView.getMapAsync(this);
+            getViewLifecycleOwner().getLifecycle().addObserver(new MapViewLifecycle(mapView));
         }
 
         getMapData();
@@ -183,15 +186,18 @@ public class MapHeiatFragment extends Fragment implements OnMapReadyCallback, Vi
             mGoogleMap.setOnCameraIdleListener(mClusterManager);
             mGoogleMap.setOnMarkerClickListener(mClusterManager);
             mGoogleMap.setOnInfoWindowClickListener(mClusterManager);
-
+            // Heiats that arrived before the map was ready are shown now.
+            if (heiats != null && !heiats.isEmpty()) {
+                refreshMap();
+            }
 
         }
     }
 
     /**
      * Shows a marker for each item that has coordinates, then zooms out to level 10 around the
-     * centre. It relies on onMapReady having set the map and cluster manager; otherwise the final
-     * moveCamera throws, and initAllHeiat catches that.
+     * centre. Before onMapReady has set the map and cluster manager it only hides the progress bar;
+     * onMapReady shows the heiats then.
      */
     public void refreshMap() {
 
@@ -206,9 +212,8 @@ public class MapHeiatFragment extends Fragment implements OnMapReadyCallback, Vi
                 // The map shows this answer's heiats only, not those of an earlier load as well.
                 mClusterManager.clearItems();
                 for (int i = 0; i < heiats.size(); i++) {
-                    // Skipped only when both lat and lng are empty; if just one is empty,
-                    // Double.valueOf throws.
-                    if((!heiats.get(i).getLat().equals("")) || (!heiats.get(i).getLng().equals(""))){
+                    // Skipped when lat or lng is empty.
+                    if((!heiats.get(i).getLat().equals("")) && (!heiats.get(i).getLng().equals(""))){
                         double lat = Double.valueOf(heiats.get(i).getLat());
                         double lng = Double.valueOf(heiats.get(i).getLng());
 
@@ -246,7 +251,9 @@ public class MapHeiatFragment extends Fragment implements OnMapReadyCallback, Vi
             }
         }
         progressBar.setVisibility(View.GONE);
-        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 10));
+        if (mGoogleMap != null) {
+            mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 10));
+        }
 
 
 

@@ -32,6 +32,7 @@ import com.talrafen.aghigh.Fragment.Home.FragmentAdd;
 import com.talrafen.aghigh.Model.DataRegisterHeiat;
 import com.talrafen.aghigh.Model.FilterHeiat;
 import com.talrafen.aghigh.R;
+import com.talrafen.aghigh.Util.MapViewLifecycle;
 
 /**
  * Full-screen map where the user picks the location; the chosen coordinates are stored in the
@@ -103,10 +104,12 @@ public class MapPicker extends Fragment implements OnMapReadyCallback {
         });
         if (mapView != null) {
             // A MapView inside a fragment needs its lifecycle calls forwarded by hand; onCreate
-            // and onResume come before getMapAsync.
+            // and onResume come before getMapAsync, and the view's lifecycle forwards the rest
+            // (resume, pause, destroy).
             mapView.onCreate(null);
             mapView.onResume();
             mapView.getMapAsync(this);
+            getViewLifecycleOwner().getLifecycle().addObserver(new MapViewLifecycle(mapView));
         }
     }
 

@@ -29,6 +29,7 @@ import com.talrafen.aghigh.Model.DataRegisterHeiat;
 import com.talrafen.aghigh.Model.FilterHeiat;
 import com.talrafen.aghigh.R;
 import com.talrafen.aghigh.Service.ServiceHelper;
+import com.talrafen.aghigh.Util.MapViewLifecycle;
 import com.talrafen.aghigh.Util.SetFont;
 
 import io.reactivex.Observer;
@@ -52,6 +53,8 @@ public class RegisterHeiatFragment2 extends Fragment implements OnMapReadyCallba
     public  static Boolean flag = true;
     View view;
     MapView mapView;
+    /** The running lookup of the province's coordinates, disposed with the view. */
+    private Disposable latLngLookup;
 
     @Nullable
     @Override
@@ -135,10 +138,12 @@ public class RegisterHeiatFragment2 extends Fragment implements OnMapReadyCallba
         super.onViewCreated(view, savedInstanceState);
         mapView = (MapView) view.findViewById(R.id.map_register2);
         if (mapView != null) {
-            // Lifecycle calls are forwarded by hand, just as in MapPicker.
+            // Lifecycle calls are forwarded by hand, just as in MapPicker; the view's lifecycle
+            // forwards the rest (resume, pause, destroy).
             mapView.onCreate(null);
             mapView.onResume();
             mapView.getMapAsync(this);
+            getViewLifecycleOwner().getLifecycle().addObserver(new MapViewLifecycle(mapView));
         }
         // Only while no location has been picked, the province name is looked up and its
         // coordinates become the default pick, so a manual pick is not overwritten.
@@ -146,7 +151,7 @@ public class RegisterHeiatFragment2 extends Fragment implements OnMapReadyCallba
             ServiceHelper.getLatLng(new Observer<ServiceHelper.geoLocation>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-
+                    latLngLookup = d;
                 }
 
                 @Override
@@ -167,6 +172,13 @@ public class RegisterHeiatFragment2 extends Fragment implements OnMapReadyCallba
                 }
             }, DataRegisterHeiat.getInctance().provinceName);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (latLngLookup != null)
+            latLngLookup.dispose();
+        super.onDestroyView();
     }
 
     @Override
@@ -217,8 +229,9 @@ public class RegisterHeiatFragment2 extends Fragment implements OnMapReadyCallba
             mGoogleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                 @Override
                 public void onMapClick(LatLng latLng) {
-                    // Unlike the first marker, the previous tap marker is not removed here, so
-                    // each tap adds another marker on this map.
+                    // The previous marker is removed, so the map shows only the stored pick.
+                    if (marker != null)
+                        marker.remove();
                     marker = mGoogleMap.addMarker(markerOptions.position(latLng).title("هیئت شما"));
                     DataRegisterHeiat.getInctance().lat = String.valueOf(latLng.latitude);
                     DataRegisterHeiat.getInctance().lon = String.valueOf(latLng.longitude);
