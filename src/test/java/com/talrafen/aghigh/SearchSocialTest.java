@@ -19,7 +19,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,6 +83,27 @@ public class SearchSocialTest {
         assertEquals("دنبال میکنم", label(row));
         search(search, "کریمی");
         assertEquals("دنبال کننده 0", ((TextView) row(search, ALL).findViewById(R.id.follow_count)).getText().toString());
+    }
+
+    /** Each tab's answer arrives after the search was left (a post, a heiat and a madah hold "ی"): no crash. */
+    @Test
+    public void answersAfterTheSearchIsLeftFindNoView() throws Exception {
+        SocialProfileTest.post(host, temp, SocialProfileTest.userId(host, "09120000001"), "زیارت", "", null);
+        List<Throwable> crashes = new ArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler device = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ActivityController<SearchSocialActivity> search = Robolectric.buildActivity(SearchSocialActivity.class).setup();
+            host.settle();
+            ((EditText) search.get().findViewById(R.id.search_social_keyword)).setText("ی");
+            search.get().findViewById(R.id.search_social_button).performClick();
+            search.pause().stop().destroy();
+            host.settle();
+        } finally {
+            main.setUncaughtExceptionHandler(device);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     /** A new user opens the feed and its search. */

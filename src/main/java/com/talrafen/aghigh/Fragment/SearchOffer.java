@@ -38,6 +38,7 @@ public class SearchOffer extends Fragment {
 	AppCompatEditText keyword;
 	ArrayList<DataItemBase> list = new ArrayList<>();
 	RecyclerViewDataItemAdapter adapter;
+	Disposable request;
 
 	@Nullable
 	@Override
@@ -96,12 +97,23 @@ public class SearchOffer extends Fragment {
 		Offer.withSreen = width;
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (request != null)
+			request.dispose();
+		super.onDestroyView();
+	}
+
 	private void setList() {
 		ServiceHelper.getSearchOffer(new Observer<ServiceHelper.SearchResult>() {
 
 			@Override
 			public void onSubscribe(Disposable d) {
-
+				// A newer keyword's request drops the earlier one, so a late answer can't replace
+				// its results.
+				if (request != null)
+					request.dispose();
+				request = d;
 			}
 
 			@Override

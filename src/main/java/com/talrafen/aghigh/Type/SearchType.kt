@@ -86,11 +86,17 @@ class SearchType(var model: SearchMadah) : DataItemBase<Any>(R.layout.model_sear
                 followBackground()
 
         }
-        // Post results have no one to follow, so the button and the follower count are hidden.
+        // Post results have no one to follow, so the button and the follower count are hidden;
+        // profiles show them again on a row that a post result used before.
         if (model.type.equals("1"))
         {
             this.follow.visibility=View.GONE
             followCount.visibility=View.GONE
+        }
+        else
+        {
+            this.follow.visibility=View.VISIBLE
+            followCount.visibility=View.VISIBLE
         }
 
         name.text = model.name

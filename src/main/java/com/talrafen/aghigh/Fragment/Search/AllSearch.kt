@@ -70,7 +70,7 @@ class AllSearch : Fragment() {
 
                 // The adapter only exists after the first result. Until then, onError skips the
                 // notify because adapter is null.
-                adapter = RecyclerViewDataItemAdapter.initializeLinearRecyclerView(view!!.findViewById<RecyclerView>(R.id.recycler_search_madah), list)
+                if (view != null) adapter = RecyclerViewDataItemAdapter.initializeLinearRecyclerView(view!!.findViewById<RecyclerView>(R.id.recycler_search_madah), list)
 
 
             }

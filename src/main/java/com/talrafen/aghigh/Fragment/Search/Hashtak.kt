@@ -69,7 +69,7 @@ class Hashtak : Fragment() {
 
                 // The adapter is built on the first result. Before that it is null, so onError
                 // clears the list without notifying.
-                adapter = RecyclerViewDataItemAdapter.initializeLinearRecyclerView(view!!.findViewById<RecyclerView>(R.id.recycler_search_madah), list)
+                if (view != null) adapter = RecyclerViewDataItemAdapter.initializeLinearRecyclerView(view!!.findViewById<RecyclerView>(R.id.recycler_search_madah), list)
 
 
             }

@@ -63,9 +63,9 @@ class HeiatSearch : Fragment() {
                     list.add(SearchType(it))
                 }
                 // A new adapter is built on every emission over the same list, so earlier rows
-                // stay unless the list was cleared; view!! throws if the view is gone when results
-                // arrive.
-                adapter = RecyclerViewDataItemAdapter.initializeLinearRecyclerView(view!!.findViewById(R.id.recycler_search_madah), list)
+                // stay unless the list was cleared; results that arrive after the view is gone
+                // are not shown.
+                if (view != null) adapter = RecyclerViewDataItemAdapter.initializeLinearRecyclerView(view!!.findViewById(R.id.recycler_search_madah), list)
             }
 
             override fun onError(e: Throwable) {

@@ -60,9 +60,9 @@ class MadahSearch : Fragment() {
                     it.type = "3"
                     list.add(SearchType(it))
                 }
-                // view!! throws if results arrive after the view is destroyed; the adapter is
+                // Results that arrive after the view is destroyed are not shown; the adapter is
                 // recreated on each emission.
-                adapter = RecyclerViewDataItemAdapter.initializeLinearRecyclerView(view!!.findViewById(R.id.recycler_search_madah), list)
+                if (view != null) adapter = RecyclerViewDataItemAdapter.initializeLinearRecyclerView(view!!.findViewById(R.id.recycler_search_madah), list)
             }
 
             override fun onError(e: Throwable) {
