@@ -85,6 +85,16 @@ public class SearchSocialTest {
         assertEquals("دنبال کننده 0", ((TextView) row(search, ALL).findViewById(R.id.follow_count)).getText().toString());
     }
 
+    @Test
+    public void aSecondSearchBeforeTheFirstIsAnsweredShowsOnlyItsRows() {
+        SearchSocialActivity search = openSearch("09125550004");
+        ((EditText) search.findViewById(R.id.search_social_keyword)).setText("نمونه");
+        search.findViewById(R.id.search_social_button).performClick();
+        search(search, "رضایی");
+        assertEquals(Arrays.asList("علی رضایی", NOTHING, NOTHING, "علی رضایی"),
+                Arrays.asList(one(search, ALL), one(search, HASHTAGS), one(search, HEIATS), one(search, MADAHS)));
+    }
+
     /** Each tab's answer arrives after the search was left (a post, a heiat and a madah hold "ی"): no crash. */
     @Test
     public void answersAfterTheSearchIsLeftFindNoView() throws Exception {

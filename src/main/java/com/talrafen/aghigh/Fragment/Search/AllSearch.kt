@@ -23,6 +23,7 @@ class AllSearch : Fragment() {
     val list: ArrayList<DataItemBase<Any>> = ArrayList()
     
     private var adapter: RecyclerViewDataItemAdapter<*>? = null
+    private var request: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_madah_search, container, false)
@@ -51,8 +52,9 @@ class AllSearch : Fragment() {
             }
 
             override fun onSubscribe(d: Disposable) {
-
-
+                // A new search drops the one still open, so its late answer adds no rows.
+                request?.dispose()
+                request = d
             }
 
             override fun onNext(value: ServiceHelper.SearchMadahType) {

@@ -23,6 +23,7 @@ class Hashtak : Fragment() {
     val list: ArrayList<DataItemBase<Any>> = ArrayList()
     
     private var adapter: RecyclerViewDataItemAdapter<*>? = null
+    private var request: Disposable? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Uses the same layout and view ids as AllSearch, so the helpers below look up identical
         // views.
@@ -51,7 +52,9 @@ class Hashtak : Fragment() {
             }
 
             override fun onSubscribe(d: Disposable) {
-
+                // A new search drops the one still open, so its late answer adds no rows.
+                request?.dispose()
+                request = d
             }
 
             override fun onNext(value: ServiceHelper.SearchMadahType) {

@@ -26,6 +26,7 @@ class MadahSearch : Fragment() {
 
     private val list = ArrayList<DataItemBase<Any>>()
     private var adapter: RecyclerViewDataItemAdapter<out DataItemBase<*>>? = null
+    private var request: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_madah_search, container, false)
@@ -49,7 +50,9 @@ class MadahSearch : Fragment() {
             }
 
             override fun onSubscribe(d: Disposable) {
-
+                // A new search drops the one still open, so its late answer adds no rows.
+                request?.dispose()
+                request = d
             }
 
             override fun onNext(value: ServiceHelper.SearchMadahType) {
