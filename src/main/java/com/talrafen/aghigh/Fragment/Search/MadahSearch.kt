@@ -26,6 +26,7 @@ class MadahSearch : Fragment() {
 
     private val list = ArrayList<DataItemBase<Any>>()
     private var adapter: RecyclerViewDataItemAdapter<out DataItemBase<*>>? = null
+    private var request: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_madah_search, container, false)
@@ -49,7 +50,9 @@ class MadahSearch : Fragment() {
             }
 
             override fun onSubscribe(d: Disposable) {
-
+                // A new search drops the one still open, so its late answer adds no rows.
+                request?.dispose()
+                request = d
             }
 
             override fun onNext(value: ServiceHelper.SearchMadahType) {
@@ -60,9 +63,9 @@ class MadahSearch : Fragment() {
                     it.type = "3"
                     list.add(SearchType(it))
                 }
-                // view!! throws if results arrive after the view is destroyed; the adapter is
+                // Results that arrive after the view is destroyed are not shown; the adapter is
                 // recreated on each emission.
-                adapter = RecyclerViewDataItemAdapter.initializeLinearRecyclerView(view!!.findViewById(R.id.recycler_search_madah), list)
+                if (view != null) adapter = RecyclerViewDataItemAdapter.initializeLinearRecyclerView(view!!.findViewById(R.id.recycler_search_madah), list)
             }
 
             override fun onError(e: Throwable) {
