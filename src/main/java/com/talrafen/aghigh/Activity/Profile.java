@@ -32,6 +32,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
+import java.io.InputStream;
 
 /**
  * Hosts two pages: index 0 is the profile form, index 1 is the map picker. The page helpers and
@@ -136,12 +137,12 @@ public class Profile extends ParrentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results from both the gallery picker (request 12) and CropImage land here, and the
-        // request code is not checked. Any non-crop result makes CropImage.getActivityResult fail,
-        // and the catch below shows the retry toast.
+        // Results from both the gallery picker (request 12, the image in the intent's data) and
+        // CropImage land here. Any other result makes CropImage.getActivityResult fail, and the
+        // catch below shows the retry toast.
         if (resultCode == RESULT_OK) {
             try {
-                Uri mImageUri = CropImage.getActivityResult(data).getUri();
+                Uri mImageUri = requestCode == 12 ? data.getData() : CropImage.getActivityResult(data).getUri();
 
                 String path = Utils.getPath(this, mImageUri);
                 if (path != null) {
@@ -150,7 +151,9 @@ public class Profile extends ParrentActivity {
                     ServiceHelper.ImageFile = new File(path);
                 }
                 if (mImageUri != null) {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(mImageUri));
+                    InputStream in = getContentResolver().openInputStream(mImageUri);
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     ProfileFragment.setImageProfile(bitmap);
                     ServiceHelper.uploadParentAvatar(new Observer<ServiceHelper.StringResult>() {
                         @Override

@@ -24,6 +24,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -141,7 +142,8 @@ public class ProfileFragment extends Fragment implements OnMapReadyCallback, Vie
 
         // Birthdate arrives as year-month-day separated by '-', and is shown reversed as
         // day-month-year. For example "1370-5-12" is shown as "12-5-1370". An empty string skips
-        // the display, leaving the field blank.
+        // the display, leaving the field blank. The loaded value is kept unless a date is picked.
+        birthdate = EditProfile.getInctance().birthdate;
         if (!EditProfile.getInctance().birthdate.equals("")) {
             String dateFul = EditProfile.getInctance().birthdate;
             String[] apart = dateFul.split("-");
@@ -167,6 +169,7 @@ public class ProfileFragment extends Fragment implements OnMapReadyCallback, Vie
         address_heiat.setText(EditProfile.getInctance().heiatAddress);
         founders.setText(EditProfile.getInctance().heiatOwner);
         dateFoundation.setText(EditProfile.getInctance().heiatDate);
+        dateFoundationText = EditProfile.getInctance().heiatDate;
 
 
         // An empty image URL leaves the default picture in place. NO_CACHE makes Picasso skip its
@@ -269,9 +272,8 @@ public class ProfileFragment extends Fragment implements OnMapReadyCallback, Vie
                     EditProfile.getInctance().nickname =
                             username.getText().toString();
                     EditProfile.getInctance().email = email.getText().toString();
-                    // birthdate and dateFoundationText are filled only by the date pickers, in
-                    // year-month-day order. If the user never picks a date, an empty string is
-                    // written here and replaces the value loaded from the server.
+                    // birthdate and dateFoundationText hold the loaded dates until the date
+                    // pickers replace them, in year-month-day order.
                     EditProfile.getInctance().birthdate = birthdate;
                     EditProfile.getInctance().bio =
                             bio.getText().toString();
@@ -392,8 +394,8 @@ public class ProfileFragment extends Fragment implements OnMapReadyCallback, Vie
         }
 
         // The form is filled only after the server replies. init() and initOstan() run inside
-        // onNext, so the views stay unbound and unfilled until user info arrives. On error nothing
-        // is initialised.
+        // onNext, so the views stay unbound and unfilled until user info arrives. On error the
+        // screen says so and closes; a reply after the screen has gone is dropped.
         ServiceHelper.getUserInfo(new Observer<ServiceHelper.editprofile>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -402,6 +404,8 @@ public class ProfileFragment extends Fragment implements OnMapReadyCallback, Vie
 
             @Override
             public void onNext(ServiceHelper.editprofile editprofile) {
+                if (getActivity() == null)
+                    return;
 
                 EditProfile.getInctance().name =
                         editprofile.result.name;
@@ -449,7 +453,10 @@ public class ProfileFragment extends Fragment implements OnMapReadyCallback, Vie
 
             @Override
             public void onError(Throwable e) {
-
+                if (getActivity() == null)
+                    return;
+                Toast.makeText(getActivity(), "خطا در اتصال به سرور", Toast.LENGTH_SHORT).show();
+                getActivity().finish();
             }
 
             @Override
@@ -464,8 +471,8 @@ public class ProfileFragment extends Fragment implements OnMapReadyCallback, Vie
 
     /**
      * Binds the province spinner to the list from GetOstan and preselects the index stored in the
-     * "Ostan" preferences under "myostan", defaulting to 7. On any throwable the whole setup is
-     * simply attempted again.
+     * "Ostan" preferences under "myostan", defaulting to 7. On any throwable the setup stops where
+     * it failed.
      */
     private void initOstan() {
         try {
@@ -531,7 +538,6 @@ public class ProfileFragment extends Fragment implements OnMapReadyCallback, Vie
 
         } catch (Throwable e) {
 
-            initOstan();
         }
     }
 

@@ -16,7 +16,7 @@ import retrofit2.http.Part;
 public interface WebService {
 
 
-    String SERVICE_BASE_URL = "http://service.example";
+    String SERVICE_BASE_URL = "https://service.example";
     String REST_OF_URL = "/service/index.php";
 
     @FormUrlEncoded

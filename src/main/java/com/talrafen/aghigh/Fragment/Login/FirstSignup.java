@@ -44,10 +44,10 @@ public class FirstSignup extends Fragment implements View.OnClickListener {
     public String myOstan = "";
     public static final String OSTAN = "Ostan";
     /**
-     * Shared list from GetOstan; initOstan inserts the prompt at index 0 and onNext removes it, so
-     * both change the same list instance.
+     * This step's copy of GetOstan's titles, made by initOstan with the prompt at index 0; the shared
+     * list stays as it is.
      */
-    ArrayList<String> list = GetOstan.getInctance().getList();
+    ArrayList<String> list = new ArrayList<>();
 
     @Nullable
     @Override
@@ -94,9 +94,6 @@ public class FirstSignup extends Fragment implements View.OnClickListener {
 
                             @Override
                             public void onNext(ServiceHelper.typeUser user) {
-                                // Removes the prompt inserted at index 0 by initOstan before
-                                // moving on.
-                                list.remove(0);
                                 activity.registerViewPager.setCurrentItem(0);
                                 activity.startTimer();
                                 RegisterStep.getInctance().userid = user.result.userid;
@@ -118,8 +115,11 @@ public class FirstSignup extends Fragment implements View.OnClickListener {
 
                             }
                         });
-                    else
+                    else {
+                        continue1.setClickable(true);
+                        continue1.setEnabled(true);
                         ShowDialog.ShowInternet(getContext());
+                    }
                 } else {
                     errorText.setVisibility(View.VISIBLE);
                     errorText.setText("* فرمت شماره همراه نادرست است");
@@ -153,6 +153,7 @@ public class FirstSignup extends Fragment implements View.OnClickListener {
 
     public void initOstan() {
         // Index 0 is the prompt, so spinner position p maps to province p - 1 in getListOstan.
+        list = new ArrayList<>(GetOstan.getInctance().getList());
         list.add(0, "انتخاب استان");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                 getContext(), R.layout.spinner, list) {

@@ -144,8 +144,7 @@ public class FourthSignup extends Fragment implements View.OnClickListener {
                 @Override
                 public void onNext(ServiceHelper.StringResult result) {
                     if (result != null && result.result != null) {
-                        // Only "1" means the code was accepted. Any other non-null result leaves
-                        // the button unclickable and shows no message.
+                        // Only "1" means the code was accepted; any other result is a wrong code.
                         if (result.result.equals("1")) {
                             getActivity().finish();
                             startActivity(new Intent(getContext(), Home.class));
@@ -156,6 +155,9 @@ public class FourthSignup extends Fragment implements View.OnClickListener {
                             // cleared, so clearing here does not lose them.
                             RegisterStep.clear();
                             editor.apply();
+                        } else {
+                            continue4.setClickable(true);
+                            Toast.makeText(getContext(), "کد اشتباه است", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         continue4.setClickable(true);

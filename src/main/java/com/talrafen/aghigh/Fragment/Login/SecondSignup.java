@@ -47,10 +47,6 @@ public class SecondSignup extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The button is disabled on the first click and nothing here enables it again, so later
-        // clicks do nothing.
-        continue2.setClickable(false);
-
         // A blank or whitespace-only field leaves the earlier RegisterStep value unchanged rather
         // than clearing it.
         if(checkEmpty(address)){
