@@ -35,10 +35,12 @@ import com.talrafen.aghigh.Activity.Home;
 import com.talrafen.aghigh.Activity.Profile;
 import com.talrafen.aghigh.Model.EditProfile;
 import com.talrafen.aghigh.Model.RegisterStep;
+import com.talrafen.aghigh.Service.ServiceFactory;
 import com.talrafen.aghigh.Service.ServiceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,14 +71,7 @@ public class EditProfileTest {
         host.click(profile.findViewById(R.id.woman_profile));
         ((Spinner) profile.findViewById(R.id.ostan_profile)).setSelection(3);   // اصفهان, id 4
         host.settle();
-        host.click(profile.findViewById(R.id.date1_profile));
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        List<NumberPicker> wheels = new ArrayList<>();
-        find(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
-        wheels.get(0).setValue(1370);
-        wheels.get(1).setValue(3);
-        wheels.get(2).setValue(7);
-        host.click(picker.getButton(AlertDialog.BUTTON_POSITIVE));
+        pickDate(profile, R.id.date1_profile, 1370, 3, 7);
         host.click(profile.findViewById(R.id.done_profile));
         assertEquals("با موفقیت ویرایش شد", ShadowToast.getTextOfLatestToast());
         host.current(Home.class);
@@ -145,6 +141,67 @@ public class EditProfileTest {
         assertEquals(url, stored.image);
     }
 
+    @Test
+    public void datesNotPickedAgainAreSentAsLoaded() {
+        Profile profile = openProfile("09120000003", "3");
+        pickDate(profile, R.id.date1_profile, 1370, 3, 7);
+        pickDate(profile, R.id.date_tasis, 1385, 2, 9);
+        host.click(profile.findViewById(R.id.done_profile));
+        host.click(reopen().findViewById(R.id.done_profile));
+        host.current(Home.class);
+        assertEquals("1370-3-7", EditProfile.getInctance().birthdate);
+        assertEquals("1385-2-9", EditProfile.getInctance().heiatDate);
+    }
+
+    @Test
+    public void aGalleryImageIsShownAndUploaded() throws Exception {
+        Profile profile = openProfile("09120000002", "2");
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        profile.setImageProfileGallery();
+        host.settle();
+        host.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(300, 200))));
+        Bitmap preview = ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.image_profile)).getDrawable()).getBitmap();
+        assertEquals(300, preview.getWidth());
+        String url = storedProfile().image;
+        assertFalse(url.isEmpty());
+        assertEquals(url, EditProfile.getInctance().image);
+    }
+
+    @Test
+    public void aProfileThatFailsToLoadSaysSoAndOneThatArrivesAfterLeavingIsDropped() throws Exception {
+        Home home = moreTab("09120000001", "1");
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty(ServiceFactory.BASE_URL_SETTING, "http://127.0.0.1:" + closed);
+        try {
+            host.click(home.findViewById(R.id.more_profile));
+        } finally {
+            System.setProperty(ServiceFactory.BASE_URL_SETTING, AppHost.backend().baseUrl());
+        }
+        assertEquals("خطا در اتصال به سرور", ShadowToast.getTextOfLatestToast());
+        host.current(Home.class);
+
+        // leaves before the reply: the screen the app started is gone when the answer comes
+        home.findViewById(R.id.more_profile).performClick();
+        Robolectric.buildActivity(Profile.class, shadowOf(AppHost.app()).getNextStartedActivityForResult().intent)
+                .setup().pause().stop().destroy();
+        host.settle();
+        host.current(Home.class);
+    }
+
+    private void pickDate(Activity screen, int field, int year, int month, int day) {
+        host.click(screen.findViewById(field));
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        find(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
+        wheels.get(0).setValue(year);
+        wheels.get(1).setValue(month);
+        wheels.get(2).setValue(day);
+        host.click(picker.getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
     private void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -161,12 +218,18 @@ public class EditProfileTest {
 
     /** Logs in as the data file's account with this mobile and opens the profile from More. */
     private Profile openProfile(String mobile, String type) {
+        moreTab(mobile, type);
+        return reopen();
+    }
+
+    /** Logs in as the data file's account with this mobile and shows Home's More tab. */
+    private Home moreTab(String mobile, String type) {
         RegisterStep.getInctance().mobile = mobile;
         AppHost.storeLogin(host.call(ServiceHelper::getUser).result.userid, type);
         Home home = (Home) host.launch();
         ((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(3).select();
         host.settle();
-        return reopen();
+        return home;
     }
 
     /** The profile as the stand-in answers it. */

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,7 @@ import com.talrafen.aghigh.Service.ServiceHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The launcher routes by the stored login: J1 sign-up with mobile number and SMS code, J2 log out. */
@@ -113,6 +117,32 @@ public class SignUpTest {
         assertNull(AppHost.backend().lastSmsCode("0912777000"));
         assertEquals(1, login.registerViewPager.getCurrentItem());
         assertTrue(login.findViewById(R.id.continue1).isEnabled());
+    }
+
+    @Test
+    public void offlineTheNumberCanBeSentAgainOnceOnline() {
+        LoginActivity login = signUpScreen();
+        ConnectivityManager connectivity = (ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        sendMobile(login, "09127770004");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(login.findViewById(R.id.continue1).isEnabled());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        sendMobile(login, "09127770004");
+        assertEquals(0, login.registerViewPager.getCurrentItem());
+    }
+
+    @Test
+    public void aRecreatedSignUpScreenShowsOnePromptBeforeTheProvinces() {
+        host.launch();
+        host.current(LoginActivity.class).recreate();
+        host.settle();
+        Spinner provinces = host.current(LoginActivity.class).findViewById(R.id.ostan_user);
+        assertEquals(32, provinces.getCount());
+        assertEquals("اصفهان", provinces.getItemAtPosition(4));
     }
 
     @Test
