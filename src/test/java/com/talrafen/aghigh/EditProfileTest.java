@@ -53,8 +53,14 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
+
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 
 /** J19: one's profile edited from Home's More tab. */
@@ -183,11 +189,31 @@ public class EditProfileTest {
         assertEquals("خطا در اتصال به سرور", ShadowToast.getTextOfLatestToast());
         host.current(Home.class);
 
-        // leaves before the reply: the screen the app started is gone when the answer comes
-        home.findViewById(R.id.more_profile).performClick();
-        Robolectric.buildActivity(Profile.class, shadowOf(AppHost.app()).getNextStartedActivityForResult().intent)
-                .setup().pause().stop().destroy();
-        host.settle();
+        // leaves before the reply: the server call waits until the screen the app started is gone;
+        // what the main thread throws then reaches RxJava's error handler (on a device, a crash)
+        Function<? super Scheduler, ? extends Scheduler> tracking = RxJavaPlugins.getNewThreadSchedulerHandler();
+        CountDownLatch left = new CountDownLatch(1);
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        RxJavaPlugins.setNewThreadSchedulerHandler(s -> tracking.apply(Schedulers.from(run -> new Thread(() -> {
+            try {
+                left.await();
+                run.run();
+            } catch (InterruptedException ignored) {
+            }
+        }).start())));
+        try {
+            home.findViewById(R.id.more_profile).performClick();
+            Robolectric.buildActivity(Profile.class, shadowOf(AppHost.app()).getNextStartedActivityForResult().intent)
+                    .setup().pause().stop().destroy();
+            RxJavaPlugins.setNewThreadSchedulerHandler(tracking);
+            left.countDown();
+            host.settle();
+        } finally {
+            RxJavaPlugins.setNewThreadSchedulerHandler(tracking);
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
         host.current(Home.class);
     }
 
