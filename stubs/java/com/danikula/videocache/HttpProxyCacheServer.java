@@ -2,7 +2,8 @@
  * Stand-in for AndroidVideoCache's HttpProxyCacheServer, without a local proxy server: the first
  * getProxyUrl for a URL starts copying its bytes into the app's cache folder (video-cache) on a
  * background thread and hands back the URL itself; once the copy is complete, getProxyUrl hands
- * back the copy's file: Uri. Registered listeners hear the progress on the main thread.
+ * back the copy's file: Uri. Registered listeners hear the progress on the main thread, until
+ * they are unregistered.
  */
 package com.danikula.videocache;
 
@@ -61,6 +62,13 @@ public class HttpProxyCacheServer {
                 listeners.put(url, forUrl);
             }
             forUrl.add(cacheListener);
+        }
+    }
+
+    public void unregisterCacheListener(CacheListener cacheListener) {
+        synchronized (listeners) {
+            for (List<CacheListener> forUrl : listeners.values())
+                forUrl.remove(cacheListener);
         }
     }
 

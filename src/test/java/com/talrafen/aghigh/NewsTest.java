@@ -2,6 +2,7 @@ package com.talrafen.aghigh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,18 +20,33 @@ import android.widget.TextView;
 import com.talrafen.aghigh.Activity.AboutActivity;
 import com.talrafen.aghigh.Activity.Home;
 import com.talrafen.aghigh.Activity.NewsActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talrafen.aghigh.Model.News;
+import com.talrafen.aghigh.Service.ServiceFactory;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
+
+import backend.BackendStandIn;
 
 /** J9 news and J10 About, from Home's More tab, against the backend stand-in's data.json. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
+    @Rule
+    public final TemporaryFolder temp = new TemporaryFolder();
     private final AppHost host = new AppHost();
 
     /** Home for a stored login, on its More tab, then the entry with this id. */
@@ -86,6 +102,43 @@ public class NewsTest {
         host.current(NewsActivity.class);
         host.back();
         host.current(Home.class);
+    }
+
+    @Test
+    public void aNewsWithoutAnImageShowsNoPictureOfARowScrolledAway() throws IOException {
+        // A stand-in of its own, whose news are twelve with a picture and, last, one without.
+        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs", "backend", "data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray news = new JsonArray();
+        for (int i = 0; i < 13; i++) {
+            JsonObject item = new JsonObject();
+            for (String field : new String[]{"id", "title", "detail", "body"})
+                item.addProperty(field, field + " " + i);
+            item.addProperty("date", "1403-04-20");
+            item.addProperty("image", i < 12 ? AppHost.backend().baseUrl() + "/files/news-1.png" : "");
+            news.add(item);
+        }
+        data.add("news", news);
+        Path file = temp.newFile("data.json").toPath();
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        BackendStandIn other = BackendStandIn.start(0, file);
+        System.setProperty(ServiceFactory.BASE_URL_SETTING, other.baseUrl());
+        try {
+            RecyclerView list = openFromMore(R.id.more_news).findViewById(R.id.recycler_view);
+            host.waitUntil("the pictures", () -> {
+                host.advance(250);
+                for (int i = 0; i < list.getChildCount(); i++)
+                    if (((ImageView) list.getChildAt(i).findViewById(R.id.image_news)).getDrawable() == null)
+                        return false;
+                return true;
+            });
+            list.scrollToPosition(12);
+            host.settle();
+            assertNull(((ImageView) list.findViewHolderForAdapterPosition(12).itemView.findViewById(R.id.image_news)).getDrawable());
+        } finally {
+            System.setProperty(ServiceFactory.BASE_URL_SETTING, AppHost.backend().baseUrl());
+            other.stop();
+        }
     }
 
     @Test

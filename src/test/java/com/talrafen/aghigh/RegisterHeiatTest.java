@@ -106,6 +106,20 @@ public class RegisterHeiatTest {
     }
 
     @Test
+    public void aSecondQuickTapOnAMadahsDeleteRemovesOnlyThatMadah() {
+        openTheForm();
+        for (String madah : new String[]{"حاج محمود کریمی", "حاج منصور ارضی", "حاج سعید حدادیان"}) {
+            type(R.id.name_madah_register, madah);
+            host.click(home.findViewById(R.id.add_madah));
+        }
+        RecyclerView madahs = home.findViewById(R.id.recycle_add_madah);
+        View delete = madahs.getChildAt(2).findViewById(R.id.delete_postion);
+        delete.performClick();
+        host.click(delete);
+        assertEquals(2, madahs.getAdapter().getItemCount());
+    }
+
+    @Test
     public void anEmptyTitleShowsTheFieldsErrorAndSendsNothing() {
         openTheForm();
         fillPageOne("");

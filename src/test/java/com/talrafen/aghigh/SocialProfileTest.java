@@ -2,6 +2,7 @@ package com.talrafen.aghigh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -14,6 +15,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.talrafen.aghigh.Activity.PostActivity;
+import com.talrafen.aghigh.Adapter.ProfileAdapter;
 import com.talrafen.aghigh.Activity.SocialProfileActivity;
 import com.talrafen.aghigh.Model.RegisterStep;
 import com.talrafen.aghigh.Model.SendPost;
@@ -91,6 +93,22 @@ public class SocialProfileTest {
     }
 
     @Test
+    public void voiceRowsScrolledDownAndBackUpPlayAgain() throws IOException {
+        String speaker = userId(host, "09120000002");
+        for (int i = 0; i < 3; i++)
+            post(host, temp, speaker, "صدا " + i, "", "voice" + i + ".mp3");
+        SocialProfileActivity profile = openOwnProfile(speaker, "2");
+        RecyclerView voices = list(profile, VOICES);
+
+        for (int position : new int[]{2, 0}) {
+            voices.scrollToPosition(position);
+            host.settle();
+        }
+        SimpleExoPlayerView top = voices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_view);
+        assertSame(top.getPlayer(), ProfileAdapter.exoPlayer);
+    }
+
+    @Test
     public void deletingOwnPostReloadsTheProfileWithoutIt() throws IOException {
         String heiat = userId(host, "09120000003");
         post(host, temp, heiat, "متن هیئت", "", null);
@@ -107,6 +125,38 @@ public class SocialProfileTest {
         assertEquals(0, ((RecyclerView) imagesPage.findViewById(R.id.recycler_social_profile)).getAdapter().getItemCount());
         assertTrue(imagesPage.findViewById(R.id.textEmpty).isShown());
         assertEquals(Collections.singletonList("متن هیئت"), titles(profile, TEXTS));
+    }
+
+    @Test
+    public void aPostBelowOneJustDeletedIsTheOneLikedBeforeTheServerAnswers() throws IOException {
+        String heiat = userId(host, "09120000003");
+        post(host, temp, heiat, "متن پایین", "", null);
+        post(host, temp, heiat, "متن بالا", "", null);
+        SocialProfileActivity profile = openOwnProfile(heiat, "3");
+        RecyclerView texts = list(profile, TEXTS);
+        View below = texts.findViewHolderForAdapterPosition(1).itemView;
+
+        host.click(texts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_social_post));
+        ShadowDialog.getLatestDialog().findViewById(R.id.on_mobile).performClick();
+        below.findViewById(R.id.like_post).performClick();
+        assertEquals("۱", ((TextView) below.findViewById(R.id.count_like)).getText().toString());
+        host.settle();
+    }
+
+    @Test
+    public void aPostWithThousandsOfLikesLikedAndUnlikedShowsThousandsAgain() throws Exception {
+        String madah = userId(host, "09120000001");
+        post(host, temp, madah, "پرطرفدار", "", "popular.jpg");
+        likedBy("پرطرفدار", 1500);
+        SocialProfileActivity profile = openOwnProfile(madah, "1");
+        View row = list(profile, IMAGES).getChildAt(0);
+        TextView count = row.findViewById(R.id.count_like);
+        assertEquals("۱۵۰۰", count.getText().toString());
+
+        host.click(row.findViewById(R.id.like_post));
+        assertEquals("۱k", count.getText().toString());
+        host.click(row.findViewById(R.id.like_post));
+        assertEquals("۱k", count.getText().toString());
     }
 
     private SocialProfileActivity openOwnProfile(String userId, String type) {
@@ -151,6 +201,22 @@ public class SocialProfileTest {
         try (java.util.stream.Stream<Path> stored = Files.list((Path) files.get(AppHost.backend()))) {
             Files.delete(stored.filter(path -> path.toString().endsWith(nameEnd)).findFirst().get());
         }
+    }
+
+    /** Gives the backend stand-in's post of the title likes of that many others. */
+    @SuppressWarnings("unchecked")
+    private static void likedBy(String title, int count) throws Exception {
+        Object api = field(AppHost.backend(), "api");
+        for (Object post : (List<Object>) field(api, "posts"))
+            if (title.equals(field(post, "title")))
+                for (int i = 0; i < count; i++)
+                    ((java.util.Set<String>) field(post, "likes")).add("fan " + i);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** The user id of a mobile number, as registration step 1 answers it. */

@@ -48,9 +48,12 @@ public class AddMadahAdapter extends RecyclerView.Adapter<AddMadahAdapter.MyView
             @Override
             public void onClick(View view) {
                 // The adapter position is read at click time rather than using the bound position,
-                // because earlier removals shift rows without rebinding this holder.
-                heiatList.remove(holder.getAdapterPosition());
-                notifyItemRemoved(holder.getAdapterPosition());
+                // because earlier removals shift rows without rebinding this holder. A row already
+                // removed (a second quick tap, or a tap during its removal) has no position.
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    heiatList.remove(holder.getAdapterPosition());
+                    notifyItemRemoved(holder.getAdapterPosition());
+                }
             }
         });
     }

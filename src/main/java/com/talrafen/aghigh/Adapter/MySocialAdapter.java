@@ -173,9 +173,8 @@ public class MySocialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Fills an image post. The position is captured at bind time and used by the like handler.
-     * Delete and comment read getAdapterPosition() at click time, so they follow the item after
-     * removals.
+     * Fills an image post. Like, delete and comment read getAdapterPosition() at click time, so
+     * they follow the item after removals.
      */
     private void imageBinder(final ImageHolder imageHolder, final int position) {
 
@@ -244,9 +243,12 @@ public class MySocialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View view) {
 
-                // The "k" is stripped so the text parses as an int. The stripped value is then the
-                // count in thousands, not the full count.
-                imageHolder.likeCounter = imageHolder.likeCounter.replace("k", "");
+                // The position is read at click time, as an earlier removal shifts this row
+                // without rebinding it; a row that is being removed has none.
+                int position = imageHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                // The shown text may carry a "k", so the count is taken from the post itself.
+                imageHolder.likeCounter = offers.get(position).likeCount;
 
 
                 if (imageHolder.likeFlag) {
@@ -443,7 +445,9 @@ public class MySocialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View view) {
 
-                imageHolder.likeCounter = imageHolder.likeCounter.replace("k", "");
+                int position = imageHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                imageHolder.likeCounter = offers.get(position).likeCount;
 
 
                 if (imageHolder.likeFlag) {
@@ -601,7 +605,9 @@ public class MySocialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View view) {
 
-                imageHolder.likeCounter = imageHolder.likeCounter.replace("k", "");
+                int position = imageHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                imageHolder.likeCounter = offers.get(position).likeCount;
 
 
                 if (imageHolder.likeFlag) {
@@ -913,6 +919,7 @@ public class MySocialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (helper != null) {
                 helper.release();
                 helper= null;
+                AghighApplication.getProxy(context).unregisterCacheListener(this);
                 // currentPlayerView is an adapter field shared by all holders. Releasing one row
                 // clears it for all of them.
                 currentPlayerView = null;
@@ -1050,8 +1057,9 @@ public class MySocialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void play() {
             if (helper != null)
                 helper.play();
-            // This relies on initialize() having set currentPlayerView. After any release() clears
-            // it, this line throws.
+            // Reads the view again, as another holder's release() may have cleared the shared
+            // currentPlayerView.
+            currentPlayerView= (SimpleExoPlayerView) getPlayerView();
             exoPlayer =currentPlayerView.getPlayer();
         }
 
@@ -1071,6 +1079,7 @@ public class MySocialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (helper != null) {
                 helper.release();
                 helper= null;
+                AghighApplication.getProxy(context).unregisterCacheListener(this);
                 currentPlayerView = null;
             }
         }

@@ -47,10 +47,13 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
         holder.date.setText(Utils.localeNumber(datenews.toString()));
         // Digits in the date and the id are passed through localeNumber before display.
         holder.id.setText(Utils.localeNumber("کد خبر " + mynews.id));
-        // An empty image string skips loading. The holder then keeps whatever image a recycled row
-        // last showed.
+        // An empty image string skips loading and clears the image a recycled row last showed (or
+        // was still loading).
         if (!mynews.image.equals("")) {
             Picasso.with(mActivity).load(mynews.image).into(holder.image);
+        } else {
+            Picasso.with(mActivity).cancelRequest(holder.image);
+            holder.image.setImageDrawable(null);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -236,9 +236,13 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         imageHolder.like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The displayed counter may carry a "k" suffix; stripping it lets Integer.valueOf
-                // parse it, so "2k" is read back as 2, not 2000.
-                imageHolder.likeCounter = imageHolder.likeCounter.replace("k", "");
+                // The position is read at click time, as an earlier removal shifts this row
+                // without rebinding it; a row that is being removed has none.
+                int position = imageHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                // The displayed counter may be abbreviated ("2k"), so the count is taken from the
+                // post itself.
+                imageHolder.likeCounter = offers.get(position).likeCount;
                 if (imageHolder.likeFlag) {
                     imageHolder.likeFlag = false;
                     // likeStatus "1" means liked and "0" means not liked; likeFlag is true while
@@ -441,7 +445,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         imageHolder.like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imageHolder.likeCounter = imageHolder.likeCounter.replace("k", "");
+                int position = imageHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                imageHolder.likeCounter = offers.get(position).likeCount;
                 if (imageHolder.likeFlag) {
                     imageHolder.likeFlag = false;
                     offers.get(position).likeStatus = "1";
@@ -602,7 +608,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         imageHolder.like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imageHolder.likeCounter = imageHolder.likeCounter.replace("k", "");
+                int position = imageHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                imageHolder.likeCounter = offers.get(position).likeCount;
                 if (imageHolder.likeFlag) {
                     imageHolder.likeFlag = false;
                     offers.get(position).likeStatus = "1";
@@ -1041,7 +1049,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Log.e("aaaaa", "1111111");
 
             // Only the shared static reference is updated; starting the audio depends on the
-            // user's controller actions.
+            // user's controller actions. The view is read again, as another holder's release may
+            // have cleared the shared currentPlayerView.
+            currentPlayerView = (SimpleExoPlayerView) getPlayerView();
             exoPlayer = currentPlayerView.getPlayer();
 
 
@@ -1062,14 +1072,14 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         /**
-         * Dropping currentPlayerView here means play on this holder before a new initialize would
-         * throw.
+         * Drops the shared currentPlayerView; play reads this holder's view again.
          */
         @Override
         public void release() {
             if (helper != null) {
                 helper.release();
                 helper = null;
+                AghighApplication.getProxy(activity).unregisterCacheListener(this);
                 currentPlayerView=null;
             }
         }
@@ -1316,6 +1326,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (helper != null) {
                 helper.release();
                 helper = null;
+                AghighApplication.getProxy(activity).unregisterCacheListener(this);
                 currentPlayerView = null;
             }
         }

@@ -299,9 +299,9 @@ public class SocialAdapter
         imageHolder.like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // likeCounter can hold an abbreviated value such as "3k". The "k" is stripped
-                // before parsing, so "3k" is read as 3 and then takes the under-1000 branch.
-                imageHolder.likeCounter = imageHolder.likeCounter.replace("k", "");
+                // likeCounter can hold an abbreviated value such as "3k", so the count is taken
+                // from the post itself.
+                imageHolder.likeCounter = offers.get(position).likeCount;
                 if (imageHolder.likeFlag) {
                     imageHolder.likeFlag = false;
 
@@ -312,9 +312,9 @@ public class SocialAdapter
                     imageHolder.like.setImageResource(R.drawable.ic_liked);
 
                     likeAnimition(imageHolder.like);
-                    // likeCounter is what the view displays, while offers[position].likeCount is
-                    // the stored model count. The two are tracked separately, so the model stays
-                    // exact when the display is abbreviated.
+                    // likeCounter holds the count before this tap and then what the view displays,
+                    // while offers[position].likeCount is the stored model count. The two are
+                    // tracked separately, so the model stays exact when the display is abbreviated.
                     int count = Integer.valueOf(imageHolder.likeCounter);
                     // Below 1000 the exact count is shown. From 1000 upward the count is shown in
                     // thousands, e.g. 1499 + 1 = 1500, and 1500 / 1000 = 1, displayed as "1k".
@@ -491,7 +491,7 @@ public class SocialAdapter
         imageHolder.like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imageHolder.likeCounter = imageHolder.likeCounter.replace("k", "");
+                imageHolder.likeCounter = offers.get(position).likeCount;
                 if (imageHolder.likeFlag) {
                     imageHolder.likeFlag = false;
                     imageHolder.like.setImageResource(R.drawable.ic_liked);
@@ -644,7 +644,7 @@ public class SocialAdapter
         imageHolder.like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imageHolder.likeCounter = imageHolder.likeCounter.replace("k", "");
+                imageHolder.likeCounter = offers.get(position).likeCount;
                 if (imageHolder.likeFlag) {
                     imageHolder.likeFlag = false;
                     offers.get(position).likeStatus = "1";
@@ -1014,6 +1014,9 @@ public class SocialAdapter
             if (helper != null) {
                 helper.release();
                 helper = null;
+                // The cache listener registered by initialize goes too, so the application-wide
+                // proxy keeps no reference to this row.
+                AghighApplication.getProxy(context).unregisterCacheListener(this);
                 currentPlayerView = null;
             }
 
@@ -1237,6 +1240,7 @@ public class SocialAdapter
             if (helper != null) {
                 helper.release();
                 helper = null;
+                AghighApplication.getProxy(context).unregisterCacheListener(this);
                 currentPlayerView = null;
             }
 
