@@ -17,12 +17,12 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talrafen.aghigh.Activity.AboutActivity;
-import com.talrafen.aghigh.Activity.Home;
-import com.talrafen.aghigh.Activity.NewsActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.talrafen.aghigh.Activity.AboutActivity;
+import com.talrafen.aghigh.Activity.Home;
+import com.talrafen.aghigh.Activity.NewsActivity;
 import com.talrafen.aghigh.Model.News;
 import com.talrafen.aghigh.Service.ServiceFactory;
 
@@ -106,7 +106,8 @@ public class NewsTest {
 
     @Test
     public void aNewsWithoutAnImageShowsNoPictureOfARowScrolledAway() throws IOException {
-        // A stand-in of its own, whose news are twelve with a picture and, last, one without.
+        // A stand-in of its own, whose news are twelve with a picture (of the usual stand-in) and,
+        // last, one without; scrolled to it, the list shows it in a row that showed a picture.
         JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs", "backend", "data.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         JsonArray news = new JsonArray();
@@ -132,8 +133,10 @@ public class NewsTest {
                         return false;
                 return true;
             });
-            list.scrollToPosition(12);
-            host.settle();
+            for (int i = 4; i <= 12; i++) {
+                list.scrollToPosition(i);
+                host.settle();
+            }
             assertNull(((ImageView) list.findViewHolderForAdapterPosition(12).itemView.findViewById(R.id.image_news)).getDrawable());
         } finally {
             System.setProperty(ServiceFactory.BASE_URL_SETTING, AppHost.backend().baseUrl());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,8 +16,8 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.talrafen.aghigh.Activity.PostActivity;
-import com.talrafen.aghigh.Adapter.ProfileAdapter;
 import com.talrafen.aghigh.Activity.SocialProfileActivity;
+import com.talrafen.aghigh.Adapter.ProfileAdapter;
 import com.talrafen.aghigh.Model.RegisterStep;
 import com.talrafen.aghigh.Model.SendPost;
 import com.talrafen.aghigh.Service.ServiceHelper;
@@ -93,19 +94,21 @@ public class SocialProfileTest {
     }
 
     @Test
-    public void voiceRowsScrolledDownAndBackUpPlayAgain() throws IOException {
+    public void aVoiceRowPlaysOnAfterTheRowAboveItIsScrolledAway() throws IOException {
         String speaker = userId(host, "09120000002");
         for (int i = 0; i < 3; i++)
             post(host, temp, speaker, "صدا " + i, "", "voice" + i + ".mp3");
         SocialProfileActivity profile = openOwnProfile(speaker, "2");
         RecyclerView voices = list(profile, VOICES);
 
-        for (int position : new int[]{2, 0}) {
-            voices.scrollToPosition(position);
-            host.settle();
-        }
-        SimpleExoPlayerView top = voices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_view);
-        assertSame(top.getPlayer(), ProfileAdapter.exoPlayer);
+        // The second row's player comes whole into view while the first row still shows in part.
+        voices.scrollToPosition(1);
+        host.settle();
+        // Then the first row leaves (its player is released) and the second plays on.
+        ((LinearLayoutManager) voices.getLayoutManager()).scrollToPositionWithOffset(1, 0);
+        host.settle();
+        SimpleExoPlayerView second = voices.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.video_view);
+        assertSame(second.getPlayer(), ProfileAdapter.exoPlayer);
     }
 
     @Test
@@ -137,6 +140,8 @@ public class SocialProfileTest {
         View below = texts.findViewHolderForAdapterPosition(1).itemView;
 
         host.click(texts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_social_post));
+        // The upper post is deleted and, before the server answers and the list is laid out again,
+        // the lower one is liked.
         ShadowDialog.getLatestDialog().findViewById(R.id.on_mobile).performClick();
         below.findViewById(R.id.like_post).performClick();
         assertEquals("۱", ((TextView) below.findViewById(R.id.count_like)).getText().toString());
