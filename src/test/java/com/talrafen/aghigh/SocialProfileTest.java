@@ -95,10 +95,10 @@ public class SocialProfileTest {
 
     @Test
     public void aVoiceRowPlaysOnAfterTheRowAboveItIsScrolledAway() throws IOException {
-        String speaker = userId(host, "09120000002");
+        String owner = userId(host, "09125553001");
         for (int i = 0; i < 3; i++)
-            post(host, temp, speaker, "صدا " + i, "", "voice" + i + ".mp3");
-        SocialProfileActivity profile = openOwnProfile(speaker, "2");
+            post(host, temp, owner, "صدا " + i, "", "voice" + i + ".mp3");
+        SocialProfileActivity profile = openOwnProfile(owner, "2");
         RecyclerView voices = list(profile, VOICES);
 
         // The second row's player comes whole into view while the first row still shows in part.
@@ -132,10 +132,10 @@ public class SocialProfileTest {
 
     @Test
     public void aPostBelowOneJustDeletedIsTheOneLikedBeforeTheServerAnswers() throws IOException {
-        String heiat = userId(host, "09120000003");
-        post(host, temp, heiat, "متن پایین", "", null);
-        post(host, temp, heiat, "متن بالا", "", null);
-        SocialProfileActivity profile = openOwnProfile(heiat, "3");
+        String owner = userId(host, "09125553002");
+        post(host, temp, owner, "متن پایین", "", null);
+        post(host, temp, owner, "متن بالا", "", null);
+        SocialProfileActivity profile = openOwnProfile(owner, "3");
         RecyclerView texts = list(profile, TEXTS);
         View below = texts.findViewHolderForAdapterPosition(1).itemView;
 
@@ -150,10 +150,10 @@ public class SocialProfileTest {
 
     @Test
     public void aPostWithThousandsOfLikesLikedAndUnlikedShowsThousandsAgain() throws Exception {
-        String madah = userId(host, "09120000001");
-        post(host, temp, madah, "پرطرفدار", "", "popular.jpg");
+        String owner = userId(host, "09125553003");
+        post(host, temp, owner, "پرطرفدار", "", "popular.jpg");
         likedBy("پرطرفدار", 1500);
-        SocialProfileActivity profile = openOwnProfile(madah, "1");
+        SocialProfileActivity profile = openOwnProfile(owner, "1");
         View row = list(profile, IMAGES).getChildAt(0);
         TextView count = row.findViewById(R.id.count_like);
         assertEquals("۱۵۰۰", count.getText().toString());
