@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -256,6 +259,25 @@ public class SocialFeedTest {
         assertEquals("ارسال پست", button.getText().toString());
         host.click(button);
         host.current(SendPostActivity.class);
+    }
+
+    @Test
+    public void aFeedScrolledToItsEndOfflineLoadsItsNextPageOnceOnline() throws IOException {
+        String speaker = userId("09120000002"), heiat = userId("09120000003");
+        post(speaker, "before the offline scroll", null);
+        for (int i = 0; i < 15; i++)
+            post(speaker, "after the offline scroll " + i, null);
+
+        AppHost.storeLogin(heiat, "3");
+        host.launch();
+        host.click(host.current().findViewById(R.id.home_social));
+        RecyclerView feed = host.current(ProfileSocial.class).findViewById(R.id.offer_social_recyclerview);
+        ConnectivityManager connectivity = (ConnectivityManager) feed.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertEquals(0, rows(feed, "before the offline scroll"));
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        assertEquals(1, rows(feed, "before the offline scroll"));
     }
 
     // region helpers

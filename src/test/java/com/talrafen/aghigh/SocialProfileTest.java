@@ -3,7 +3,11 @@ package com.talrafen.aghigh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +21,7 @@ import com.talrafen.aghigh.Activity.PostActivity;
 import com.talrafen.aghigh.Activity.SocialProfileActivity;
 import com.talrafen.aghigh.Model.RegisterStep;
 import com.talrafen.aghigh.Model.SendPost;
+import com.talrafen.aghigh.Service.ServiceFactory;
 import com.talrafen.aghigh.Service.ServiceHelper;
 
 import org.junit.Rule;
@@ -33,6 +38,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import backend.BackendStandIn;
@@ -107,6 +113,52 @@ public class SocialProfileTest {
         assertEquals(0, ((RecyclerView) imagesPage.findViewById(R.id.recycler_social_profile)).getAdapter().getItemCount());
         assertTrue(imagesPage.findViewById(R.id.textEmpty).isShown());
         assertEquals(Collections.singletonList("متن هیئت"), titles(profile, TEXTS));
+    }
+
+    @Test
+    public void eachTabPagesToItsLastPostAfterAnOfflineOrFailedScrollWhileAnotherTabPagesToo() throws IOException {
+        String madah = userId(host, "09120000001");
+        for (int i = 0; i < 15; i++)
+            post(host, temp, madah, "فیلم " + i, "", "v" + i + ".mp4");
+        for (int i = 0; i < 8; i++)
+            post(host, temp, madah, "صدا " + i, "", "a" + i + ".mp3");
+        SocialProfileActivity profile = openOwnProfile(madah, "1");
+        RecyclerView voices = list(profile, VOICES);
+        ConnectivityManager connectivity = (ConnectivityManager) profile.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        scrollToEnd(voices);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        String server = System.getProperty(ServiceFactory.BASE_URL_SETTING);
+        System.setProperty(ServiceFactory.BASE_URL_SETTING, "http://127.0.0.1:1/");
+        try {
+            scrollToEnd(voices);
+        } finally {
+            System.setProperty(ServiceFactory.BASE_URL_SETTING, server);
+        }
+        scrollToEnd(voices);
+        assertEquals(8, voices.getAdapter().getItemCount());
+        // The video tab, alive beside the voices all along, pages on from its own offset.
+        RecyclerView videos = list(profile, VIDEOS);
+        scrollToEnd(videos);
+        assertEquals(15, videos.getAdapter().getItemCount());
+        assertEquals(15, new HashSet<>(titles(profile, VIDEOS)).size());
+    }
+
+    /** Scrolls the list down as a finger does, until it can't and no more rows arrive. */
+    private void scrollToEnd(RecyclerView list) {
+        int items;
+        do {
+            items = list.getAdapter().getItemCount();
+            while (list.canScrollVertically(1)) {
+                list.scrollBy(0, list.getHeight() / 2);
+                host.advance(20);
+            }
+            list.scrollBy(0, -1);
+            list.scrollBy(0, 1);
+            host.advance(20);
+        } while (items != list.getAdapter().getItemCount());
     }
 
     private SocialProfileActivity openOwnProfile(String userId, String type) {

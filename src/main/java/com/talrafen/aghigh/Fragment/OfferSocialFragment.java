@@ -46,7 +46,7 @@ public class OfferSocialFragment extends Fragment {
     AppCompatTextView title;
     private SwipeRefreshLayout swipeLayout;
     private SocialAdapter adapter;
-    private static Boolean flagLoadFollower = false;
+    private Boolean flagLoadFollower = false;
     LinearLayoutManager llm;
     boolean load = true;
 
@@ -71,11 +71,11 @@ public class OfferSocialFragment extends Fragment {
         title.setTypeface(SetFont.setFontBold(view.getContext()));
 
 
-        // flagLoadFollower is static, so the "follower" header item is added only for the first
-        // instance created in the process. Later instances start without it until a swipe refresh
-        // adds it back.
+        // flagLoadFollower marks this fragment's list as begun: it gets the "follower" header item
+        // once, and pages from the first post whatever the shared Offer.start was left at.
         if (!flagLoadFollower) {
             flagLoadFollower = true;
+            Offer.start = "0";
             Offer offer = new Offer();
             offer.type = "follower";
             offerList.add(offer);
@@ -147,7 +147,7 @@ public class OfferSocialFragment extends Fragment {
                     // is requested.
                     if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         // load blocks a second request while one is pending. It is set true again
-                        // only in onNext or onError.
+                        // in onNext or onError, or at once when there is no connection.
                         if (load) {
                             load = false;
                             loadPost();
@@ -224,6 +224,7 @@ public class OfferSocialFragment extends Fragment {
             progressBar.setVisibility(View.GONE);
             if (swipeLayout != null)
                 swipeLayout.setRefreshing(false);
+            load = true;
         }
 
     }

@@ -515,6 +515,8 @@ public class SendSocialFragment extends Fragment
 						} catch (IOException e)
 						{
 							e.printStackTrace();
+							// The picked image is sent as it is, uncompressed.
+							SendPost.getInctance().uploaded_file = f1;
 						}
 					} else
 					{

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -373,7 +374,7 @@ public class SocialFragment extends Fragment {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    Toast.makeText(getContext(), "ناموفق , دوباره تلاش کنید", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

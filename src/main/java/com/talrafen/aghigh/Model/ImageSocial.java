@@ -83,8 +83,8 @@ public class ImageSocial extends DataItemBase {
         profileName = view.findViewById(R.id.name_profile_offer);
         profileName.setTypeface(SetFont.setFontBold(mcontext));
         profileName.setText(name);
-        // Falls back to myPosts whenever offer or its profileId is null, so myPosts must then be
-        // set.
+        // Falls back to myPosts whenever offer or its profileId is null; with neither there is no
+        // profile to open.
         profileName.setOnClickListener(v -> {
             if (offer != null && offer.profileId != null) {
                 MyPosts.profileId = offer.profileId;
@@ -92,7 +92,7 @@ public class ImageSocial extends DataItemBase {
                 intent.putExtra("name", offer.profileName);
                 intent.putExtra("profileImage", offer.profileImage);
                 mcontext.startActivity(intent);
-            } else {
+            } else if (myPosts != null) {
                 MyPosts.profileId = myPosts.profileId;
                 Intent intent = new Intent(mcontext, Social.class);
                 intent.putExtra("name", myPosts.profileName);
@@ -115,7 +115,8 @@ public class ImageSocial extends DataItemBase {
         likeCount.setTypeface(SetFont.setFontStandard(mcontext));
         likeText.setTypeface(SetFont.setFontStandard(mcontext));
         like.setOnClickListener(v -> {
-            // Drops the "k" suffix before parsing; a value such as "2k" becomes 2, not 2000.
+            // likeCounter keeps the exact count; only the text shown is in thousands ("1k") from
+            // 1000 up.
             likeCounter = likeCounter.replace("k", "");
             if (likeFlag) {
                 likeFlag = false;
@@ -124,8 +125,8 @@ public class ImageSocial extends DataItemBase {
                 // Values at or above 1000 are shown in thousands, e.g. 1499 + 1 = 1500 gives "1k".
                 if (counter < 0 || counter >= 1000) {
                     int kCounter = (counter + 1) / 1000;
-                    likeCounter = String.valueOf(kCounter + "k");
-                    likeCount.setText(Utils.localeNumber(likeCounter));
+                    likeCounter = String.valueOf(counter + 1);
+                    likeCount.setText(Utils.localeNumber(kCounter + "k"));
                     likeCount.setTypeface(SetFont.setFontStandard(mcontext));
                 } else {
                     int i = counter + 1;
@@ -147,8 +148,8 @@ public class ImageSocial extends DataItemBase {
 
                 } else {
                     int kCounter = (counter - 1) / 1000;
-                    likeCounter = String.valueOf(kCounter + "k");
-                    likeCount.setText(Utils.localeNumber(likeCounter));
+                    likeCounter = String.valueOf(counter - 1);
+                    likeCount.setText(Utils.localeNumber(kCounter + "k"));
                     likeCount.setTypeface(SetFont.setFontStandard(mcontext));
                 }
 

@@ -103,8 +103,8 @@ public class VideoSocial extends DataItemBase {
         profileName=(AppCompatTextView)view.findViewById(R.id.name_profile_offer);
         profileName.setTypeface(SetFont.setFontBold(mcontext));
         profileName.setText(name);
-        // Prefer the offer's profile when it has an id. Otherwise fall back to myPosts, which must
-        // then be non-null. The id is passed through the static MyPosts.profileId rather than the
+        // Prefer the offer's profile when it has an id. Otherwise fall back to myPosts, when there
+        // is one. The id is passed through the static MyPosts.profileId rather than the
         // intent, so it is set before the activity starts.
         profileName.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,7 +115,7 @@ public class VideoSocial extends DataItemBase {
                     intent.putExtra("name",offer.profileName);
                     intent.putExtra("profileImage",offer.profileImage);
                     mcontext.startActivity(intent);
-                }else{
+                }else if(myPosts!=null){
                     MyPosts.profileId=myPosts.profileId;
                     Intent intent = new Intent(mcontext, Social.class);
                     intent.putExtra("name",myPosts.profileName);
@@ -132,8 +132,8 @@ public class VideoSocial extends DataItemBase {
                     apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .dontAnimate().centerCrop().dontTransform()).
                             into(imageProfile);        }
-        // likeCounter may already be abbreviated with a trailing "k", which the like handler below
-        // strips before parsing.
+        // likeCounter keeps the exact count; from 1000 up the like handler below shows it in
+        // thousands.
         likeCount.setText(Utils.localeNumber(likeCounter));
         if(likeStutus.equals("0")) {
             like.setImageResource(R.drawable.ic_favorite_border_insta_24dp);
@@ -145,9 +145,8 @@ public class VideoSocial extends DataItemBase {
         like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The stored count may look like "12" or "3k". Removing "k" leaves the thousands
-                // figure, not the full count. For example, "3k" is parsed as 3. Integer.valueOf
-                // throws on any other non-digit text.
+                // The stored count is exact, such as "1001"; only the text shown may end in "k".
+                // Integer.valueOf throws on any other non-digit text.
                 likeCounter=likeCounter.replace("k","");
                 if(likeFlag) {
                     likeFlag=false;
@@ -161,12 +160,12 @@ public class VideoSocial extends DataItemBase {
                         likeCount.setText(Utils.localeNumber(likeCounter));
                         likeCount.setTypeface(SetFont.setFontStandard(mcontext));
                     }else{
-                        // From 1000 up, the count is stored and shown as whole thousands. For
+                        // From 1000 up, the exact count is kept and shown as whole thousands. For
                         // example, 1000 becomes 1001, 1001/1000 = 1, and it is shown as "1k".
                         like=like+1;
                         int likePlus=like/1000;
-                        likeCounter=String.valueOf(likePlus + "k");
-                        likeCount.setText(Utils.localeNumber(likeCounter));
+                        likeCounter=String.valueOf(like);
+                        likeCount.setText(Utils.localeNumber(likePlus + "k"));
                         likeCount.setTypeface(SetFont.setFontStandard(mcontext));
                     }
                 }else{
@@ -184,8 +183,8 @@ public class VideoSocial extends DataItemBase {
                         // Otherwise the count is reduced and shown in whole thousands. For
                         // example, 1500 becomes (1499)/1000 = 1, shown as "1k".
                         int likePlus=(like-1)/1000;
-                        likeCounter=String.valueOf(likePlus+"k");
-                        likeCount.setText(Utils.localeNumber(likeCounter));
+                        likeCounter=String.valueOf(like-1);
+                        likeCount.setText(Utils.localeNumber(likePlus+"k"));
                         likeCount.setTypeface(SetFont.setFontStandard(mcontext));
                     }
                 }
@@ -257,12 +256,14 @@ public class VideoSocial extends DataItemBase {
                             public void onVideoInputFormatChanged(Format format) {
 
                                 // The view becomes visible about 100 ms after the input format is
-                                // known. This keeps the empty player surface hidden until video is
-                                // about to render. onHideItem hides it again.
+                                // known, unless onHideItem released the player in between. This
+                                // keeps the empty player surface hidden until video is about to
+                                // render. onHideItem hides it again.
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        exoPlayerView.setVisibility(View.VISIBLE);
+                                        if(exoPlayer!=null)
+                                            exoPlayerView.setVisibility(View.VISIBLE);
                                     }
                                 },100);
                                 Log.e("rostam","aaaaaaaa33");
@@ -297,15 +298,15 @@ public class VideoSocial extends DataItemBase {
                             }
                         });
                         // Clearing fast marks that a player now exists, so onHideItem takes the
-                        // release branch. If anything above throws, fast stays true and a later
-                        // hide only resets the flag.
+                        // release branch. If anything above throws, the catch clears it too, so a
+                        // player already made is released by a later hide.
                         setFast(false);
 
 
                     }catch(Exception e){
-                        // A failure here is only logged. The item stays without a player and the
-                        // view keeps its previous visibility.
+                        // A failure here is only logged. The view keeps its previous visibility.
                         Log.e("MainAcvtivity"," exoplayer error "+e.toString());
+                        setFast(false);
                     }
                 }
 
@@ -319,7 +320,7 @@ public class VideoSocial extends DataItemBase {
     public void onHideItem() {
         super.onHideItem();
         // This branch is taken when no player was built: either the delayed start is still pending
-        // or it failed. Clearing fast here cancels a pending start.
+        // or it failed before making one. Clearing fast here cancels a pending start.
         if(fast||exoPlayer==null){
             setFast(false);
         }else {

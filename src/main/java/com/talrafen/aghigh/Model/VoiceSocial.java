@@ -107,8 +107,8 @@ public class VoiceSocial extends DataItemBase {
         profileName=(AppCompatTextView)view.findViewById(R.id.name_profile_offer);
         profileName.setTypeface(SetFont.setFontBold(mcontext));
         profileName.setText(name);
-        // The offer's profile is used if it has an id, otherwise myPosts, which must then be
-        // non-null. Social reads the profile id from the static MyPosts.profileId, so it is
+        // The offer's profile is used if it has an id, otherwise myPosts, when there is one.
+        // Social reads the profile id from the static MyPosts.profileId, so it is
         // assigned before startActivity.
         profileName.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class VoiceSocial extends DataItemBase {
                     intent.putExtra("name",offer.profileName);
                     intent.putExtra("profileImage",offer.profileImage);
                     mcontext.startActivity(intent);
-                }else{
+                }else if(myPosts!=null){
                     MyPosts.profileId=myPosts.profileId;
                     Intent intent = new Intent(mcontext, Social.class);
                     intent.putExtra("name",myPosts.profileName);
@@ -148,9 +148,8 @@ public class VoiceSocial extends DataItemBase {
         like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A stored value like "4k" becomes "4" here, so the arithmetic below works on
-                // thousands rather than the full count. Integer.valueOf throws on any other
-                // non-digit text.
+                // The stored count is exact, such as "4001"; only the text shown may end in "k".
+                // Integer.valueOf throws on any other non-digit text.
                 likeCounter=likeCounter.replace("k","");
                 if(likeFlag) {
                     likeFlag=false;
@@ -163,12 +162,12 @@ public class VoiceSocial extends DataItemBase {
                         likeCount.setText(Utils.localeNumber(likeCounter));
                         likeCount.setTypeface(SetFont.setFontStandard(mcontext));
                     }else{
-                        // At 1000 or more, the value switches to whole thousands. For example,
-                        // 1000 becomes 1001, 1001/1000 = 1, and the result is "1k".
+                        // At 1000 or more, the exact count is kept and shown in whole thousands.
+                        // For example, 1000 becomes 1001, 1001/1000 = 1, and "1k" is shown.
                         like=like+1;
                         int likePlus=like/1000;
-                        likeCounter=String.valueOf(likePlus + "k");
-                        likeCount.setText(Utils.localeNumber(likeCounter));
+                        likeCounter=String.valueOf(like);
+                        likeCount.setText(Utils.localeNumber(likePlus + "k"));
                         likeCount.setTypeface(SetFont.setFontStandard(mcontext));
 
                     }
@@ -187,8 +186,8 @@ public class VoiceSocial extends DataItemBase {
                         // Other values are decremented and truncated to thousands. For example,
                         // 2000 becomes (1999)/1000 = 1, giving "1k".
                         int likePlus=(like-1)/1000;
-                        likeCounter=String.valueOf(likePlus+"k");
-                        likeCount.setText(Utils.localeNumber(likeCounter));
+                        likeCounter=String.valueOf(like-1);
+                        likeCount.setText(Utils.localeNumber(likePlus+"k"));
                         likeCount.setTypeface(SetFont.setFontStandard(mcontext));
                     }
                 }
@@ -204,13 +203,12 @@ public class VoiceSocial extends DataItemBase {
     @Override
     public void onShowItem() {
         super.onShowItem();
+        // fast marks a start as pending. A hide during the delay clears it, so no player is built
+        // for a row already gone, and after a second quick show only the first task builds one.
+        setFast(true);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The flag is raised inside the delayed task itself, so the check just after it
-                // passes whenever this task runs. A hide during the delay does not prevent the
-                // player from being built.
-                setFast(true);
                 if(fast){
                     try{
                         // 1. Create a default TrackSelector
@@ -337,11 +335,12 @@ public class VoiceSocial extends DataItemBase {
                             }
                         });
                         // Clearing fast marks that a player exists, so the next onHideItem
-                        // releases it. If setup throws before this line, fast stays true and
-                        // hiding only resets it.
+                        // releases it. If setup throws, the catch clears it too, so a player
+                        // already made is released as well.
                         setFast(false);
                     }catch(Exception e){
                         Log.e("MainAcvtivity"," exoplayer error "+e.toString());
+                        setFast(false);
                     }
                     }
             }
@@ -352,7 +351,7 @@ public class VoiceSocial extends DataItemBase {
     @Override
     public void onHideItem() {
         super.onHideItem();
-        // No player exists yet, or setup did not finish. Only the flag is reset here.
+        // No player exists yet, or its start is still pending. Only the flag is reset here.
         if(fast||exoPlayer==null){
             setFast(false);        }else{
 

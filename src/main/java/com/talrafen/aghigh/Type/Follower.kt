@@ -105,7 +105,7 @@ class Follower(var model: FollowerModel) : DataItemBase<Any>(R.layout.model_foll
         this.follow_social.text = "دنبال نمیکنم"
         this.follow_social.setTextColor(Color.WHITE)
         this.follow_social.setBackgroundResource(R.drawable.oval_shape3)
-        // The status flips before the request is sent and is not rolled back if the request fails.
+        // The status flips before the request is sent; setFollow flips it back if the request fails.
         model.followStatus="1"
         setFollow()
     }
@@ -135,6 +135,10 @@ class Follower(var model: FollowerModel) : DataItemBase<Any>(R.layout.model_foll
 
             override fun onError(e: Throwable) {
                 Log.e("follow","errorrrrrrrrrrrrrrr")
+                model.followStatus = if (model.followStatus == "1") "0" else "1"
+                follow_social.text = if (model.followStatus == "1") "دنبال نمیکنم" else "دنبال میکنم"
+                follow_social.setTextColor(if (model.followStatus == "1") Color.WHITE else Color.GRAY)
+                follow_social.setBackgroundResource(if (model.followStatus == "1") R.drawable.oval_shape3 else R.drawable.oval_shape)
 
             }
 

@@ -5,6 +5,7 @@ import android.view.View
 
 import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
@@ -21,6 +22,7 @@ import com.talrafen.listtools.ListTools.DataItem.DataItemBase
  */
 class TypeSocialVideo : DataItemBase<Any>(R.layout.model_videolist) {
     private lateinit var exoPlayerView: SimpleExoPlayerView
+    private var player: SimpleExoPlayer? = null
 
     override fun initializeView(view: View) {
         exoPlayerView = view.findViewById(R.id.video_view)
@@ -28,8 +30,11 @@ class TypeSocialVideo : DataItemBase<Any>(R.layout.model_videolist) {
         val bandwidthMeter = DefaultBandwidthMeter()
         val trackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
         val trackSelector = DefaultTrackSelector(trackSelectionFactory)
-        // A new player is built on every bind and is not released here.
+        // A new player is built on every bind; the one of the last bind is released first, and
+        // releaseView releases it when the row is recycled.
+        this.player?.release()
         val player = ExoPlayerFactory.newSimpleInstance(view.context, trackSelector)
+        this.player = player
 
         val uri = Uri.parse("https://as9.asset.aparat.com/aparat-video/d299cb1a3ffe40e339f54e320f848f579266639-480p__42497.mp4")
         val dataSourceFactory = DefaultHttpDataSourceFactory("exoplayer_video")
@@ -57,5 +62,11 @@ class TypeSocialVideo : DataItemBase<Any>(R.layout.model_videolist) {
         // prepared and never stops on its own.
         player.repeatMode = Player.REPEAT_MODE_ALL
         player.playWhenReady = true
+    }
+
+    override fun releaseView() {
+        player?.release()
+        player = null
+        super.releaseView()
     }
 }

@@ -36,6 +36,9 @@ public class AudioSocialFragment extends Fragment {
     ArrayList<Media> listPost = new ArrayList<>();
     AppCompatTextView emptyText;
     private boolean load = true;
+    // This tab's own paging offset: MyPosts.start is shared by all the tabs, so it is set from
+    // this just before each request and this advances only once a page has arrived.
+    private int start = 0;
     private boolean firstLoad = true;
 
     @Nullable
@@ -51,7 +54,7 @@ public class AudioSocialFragment extends Fragment {
         emptyText = rootView.findViewById(R.id.textEmpty);
 
 
-        MyPosts.start = "0";
+        start = 0;
         listPost.clear();
         firstLoad = true;
         load = true;
@@ -86,7 +89,6 @@ public class AudioSocialFragment extends Fragment {
                         if (load) {
 
 
-                            MyPosts.start = String.valueOf(Integer.valueOf(MyPosts.start) + 7);
                             load = false;
 
                             gePost();
@@ -102,6 +104,7 @@ public class AudioSocialFragment extends Fragment {
 
     public void gePost() {
         if (Utils.checkInternet(getContext())) {
+            MyPosts.start = String.valueOf(start);
             ServiceHelper.getListMyPost(new Observer<ServiceHelper.getListMyPost>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -115,13 +118,14 @@ public class AudioSocialFragment extends Fragment {
                     }
 
                     firstLoad = false;
-                    load = true;
+                    load = value.result.media != null;
                     try {
                         for (Media item : value.result.media) {
                             item.profileImage = value.result.image;
                             item.profileName = value.result.nickname;
                             listPost.add(item);
                         }
+                        start += 7;
                         adapter.notifyDataSetChanged();
 
                     } catch (Exception ignored) {
@@ -145,6 +149,7 @@ public class AudioSocialFragment extends Fragment {
             }, "2");
         } else {
             ShowDialog.ShowInternet(getContext());
+            load = true;
         }
     }
 

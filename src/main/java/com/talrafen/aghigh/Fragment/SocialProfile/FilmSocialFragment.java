@@ -37,6 +37,9 @@ public class FilmSocialFragment extends Fragment {
     int pastVisiblesItems;
     int totalItemCount;
     private boolean load = true;
+    // This tab's own paging offset: MyPosts.start is shared by all the tabs, so it is set from
+    // this just before each request and this advances only once a page has arrived.
+    private int start = 0;
     private boolean firstLoad = true;
 
     private AppCompatTextView emptyText;
@@ -54,7 +57,7 @@ public class FilmSocialFragment extends Fragment {
         RecyclerView recyclerView = view.findViewById(R.id.recycler_social_profile);
         emptyText = view.findViewById(R.id.textEmpty);
 
-        MyPosts.start = "0";
+        start = 0;
         listPost.clear();
         firstLoad = true;
         load = true;
@@ -89,7 +92,6 @@ public class FilmSocialFragment extends Fragment {
                         if (load) {
 
 
-                            MyPosts.start = String.valueOf(Integer.valueOf(MyPosts.start) + 7);
                             load = false;
 
                             gePost();
@@ -106,6 +108,7 @@ public class FilmSocialFragment extends Fragment {
 
     public void gePost() {
         if (Utils.checkInternet(getContext())) {
+            MyPosts.start = String.valueOf(start);
             ServiceHelper.getListMyPost(new Observer<ServiceHelper.getListMyPost>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -119,12 +122,14 @@ public class FilmSocialFragment extends Fragment {
                     }
 
                     firstLoad = false;
+                    load = value.result.media != null;
                     try {
                         for (Media item : value.result.media) {
                             item.profileImage = value.result.image;
                             item.profileName = value.result.nickname;
                             listPost.add(item);
                         }
+                        start += 7;
                         adapter.notifyDataSetChanged();
 
                     } catch (Exception ignored) {
@@ -148,6 +153,7 @@ public class FilmSocialFragment extends Fragment {
             }, "1");
         } else {
             ShowDialog.ShowInternet(getContext());
+            load = true;
         }
     }
 }

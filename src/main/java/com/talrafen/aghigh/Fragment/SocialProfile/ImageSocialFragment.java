@@ -35,6 +35,9 @@ public class ImageSocialFragment extends Fragment {
     ArrayList<Media> listPost = new ArrayList<>();
     private ProfileAdapter adapter;
     private boolean load = true;
+    // This tab's own paging offset: MyPosts.start is shared by all the tabs, so it is set from
+    // this just before each request and this advances only once a page has arrived.
+    private int start = 0;
     private boolean firstLoad = true;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
     AppCompatTextView emptyText;
@@ -56,7 +59,7 @@ public class ImageSocialFragment extends Fragment {
         RecyclerView rv = view.findViewById(R.id.recycler_social_profile);
         emptyText = view.findViewById(R.id.textEmpty);
 
-        MyPosts.start = "0";
+        start = 0;
         firstLoad = true;
         load = true;
         listPost.clear();
@@ -89,8 +92,6 @@ public class ImageSocialFragment extends Fragment {
                         Log.e("aaaaaaa1pastVis", "ccccccccccccc");
 
                         if (load) {
-                            MyPosts.start = String.valueOf(Integer.valueOf(MyPosts.start) + 7);
-
                             load = false;
 
                             gePost();
@@ -108,6 +109,7 @@ public class ImageSocialFragment extends Fragment {
 
     public void gePost() {
         if (Utils.checkInternet(getContext())) {
+            MyPosts.start = String.valueOf(start);
             ServiceHelper.getListMyPost(new Observer<ServiceHelper.getListMyPost>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -120,7 +122,7 @@ public class ImageSocialFragment extends Fragment {
                         emptyText.setVisibility(View.VISIBLE);
                     }
                     firstLoad = false;
-                    load = true;
+                    load = value.result.media != null;
                     try {
                         for (Media item : value.result.media) {
                             item.profileImage = value.result.image;
@@ -128,6 +130,7 @@ public class ImageSocialFragment extends Fragment {
 
                             listPost.add(item);
                         }
+                        start += 7;
                         adapter.notifyDataSetChanged();
                     } catch (Exception ignored) {
 
@@ -150,6 +153,7 @@ public class ImageSocialFragment extends Fragment {
             }, "0");
         } else {
             ShowDialog.ShowInternet(getContext());
+            load = true;
         }
     }
 

@@ -35,6 +35,9 @@ public class MatnSocialFragment extends Fragment {
     private ProfileAdapter adapter;
     ArrayList<Media> listPost = new ArrayList<>();
     private boolean load = true;
+    // This tab's own paging offset: MyPosts.start is shared by all the tabs, so it is set from
+    // this just before each request and this advances only once a page has arrived.
+    private int start = 0;
     private boolean firstLoad = true;
     private AppCompatTextView emptyText;
 
@@ -51,7 +54,7 @@ public class MatnSocialFragment extends Fragment {
         emptyText = view.findViewById(R.id.textEmpty);
 
 
-        MyPosts.start = "0";
+        start = 0;
         firstLoad = true;
         load = true;
         listPost.clear();
@@ -86,7 +89,6 @@ public class MatnSocialFragment extends Fragment {
                         if (load) {
 
 
-                            MyPosts.start = String.valueOf(Integer.valueOf(MyPosts.start) + 7);
                             load = false;
 
                             gePost();
@@ -102,6 +104,7 @@ public class MatnSocialFragment extends Fragment {
 
     public void gePost() {
         if (Utils.checkInternet(getContext())) {
+            MyPosts.start = String.valueOf(start);
             ServiceHelper.getListMyPost(new Observer<ServiceHelper.getListMyPost>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -114,13 +117,14 @@ public class MatnSocialFragment extends Fragment {
                         emptyText.setVisibility(View.VISIBLE);
                     }
                     firstLoad = false;
-                    load = true;
+                    load = value.result.media != null;
                     try {
                         for (Media item : value.result.media) {
                             item.profileImage = value.result.image;
                             item.profileName = value.result.nickname;
                             listPost.add(item);
                         }
+                        start += 7;
                         adapter.notifyDataSetChanged();
 
                     } catch (Exception ignored) {
@@ -144,6 +148,7 @@ public class MatnSocialFragment extends Fragment {
             }, "3");
         } else {
             ShowDialog.ShowInternet(getContext());
+            load = true;
         }
     }
 
