@@ -117,12 +117,12 @@ public class SocialProfileTest {
 
     @Test
     public void eachTabPagesToItsLastPostAfterAnOfflineOrFailedScrollWhileAnotherTabPagesToo() throws IOException {
-        String madah = userId(host, "09120000001");
+        String poster = userId(host, "09125552801");
         for (int i = 0; i < 15; i++)
-            post(host, temp, madah, "فیلم " + i, "", "v" + i + ".mp4");
+            post(host, temp, poster, "فیلم " + i, "", "v" + i + ".mp4");
         for (int i = 0; i < 8; i++)
-            post(host, temp, madah, "صدا " + i, "", "a" + i + ".mp3");
-        SocialProfileActivity profile = openOwnProfile(madah, "1");
+            post(host, temp, poster, "صدا " + i, "", "a" + i + ".mp3");
+        SocialProfileActivity profile = openOwnProfile(poster, "1");
         RecyclerView voices = list(profile, VOICES);
         ConnectivityManager connectivity = (ConnectivityManager) profile.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
@@ -146,10 +146,9 @@ public class SocialProfileTest {
         assertEquals(15, new HashSet<>(titles(profile, VIDEOS)).size());
     }
 
-    /** Scrolls the list down as a finger does, until it can't and no more rows arrive. */
+    /** Scrolls the list down as a finger does, until it can't and no more rows arrive (ten pages at most). */
     private void scrollToEnd(RecyclerView list) {
-        int items;
-        do {
+        for (int pages = 0, items = -1; pages < 10 && items != list.getAdapter().getItemCount(); pages++) {
             items = list.getAdapter().getItemCount();
             while (list.canScrollVertically(1)) {
                 list.scrollBy(0, list.getHeight() / 2);
@@ -158,7 +157,7 @@ public class SocialProfileTest {
             list.scrollBy(0, -1);
             list.scrollBy(0, 1);
             host.advance(20);
-        } while (items != list.getAdapter().getItemCount());
+        }
     }
 
     private SocialProfileActivity openOwnProfile(String userId, String type) {
