@@ -216,19 +216,18 @@ public class RegisterHeiat extends AppCompatActivity {
     public void showSnackBar() {
         Snackbar snackbar = Snackbar.make(container, "ارسال ناموفق ، دوباره تلاش کنید", Snackbar.LENGTH_LONG);
         TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
-        TextView textView1 = snackbar.getView().findViewById(android.support.design.R.id.snackbar_action);
+        TextView actionTextView = snackbar.getView().findViewById(android.support.design.R.id.snackbar_action);
         textView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         Typeface typeface = SetFont.setFontStandard(this);
         textView.setTypeface(typeface);
-        textView1.setTypeface(typeface);
+        actionTextView.setTypeface(typeface);
         snackbar.show();
     }
 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The literal 1 is PLACE_AUTOCOMPLETE_REQUEST_CODE.
-        if (requestCode == 1) {
+        if (requestCode == PLACE_AUTOCOMPLETE_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 Place place = PlaceAutocomplete.getPlace(this, data);
                 // Coordinates are kept as strings in the shared registration data. The map reads
