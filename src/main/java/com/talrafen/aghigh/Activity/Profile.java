@@ -43,7 +43,7 @@ public class Profile extends ParrentActivity {
     public ViewpagerCustom viewPager;
     public ProfileFragment profileFragment;
     public MapPickerProfile mapPickerProfile;
-    LinearLayout linearLayout;
+    LinearLayout progressOverlay;
     public boolean checkDoneEdit = false;
 
     @Override
@@ -52,9 +52,9 @@ public class Profile extends ParrentActivity {
         setContentView(R.layout.activity_profile);
         viewPager = findViewById(R.id.viewpager_profile);
         setupViewPager(viewPager);
-        linearLayout=findViewById(R.id.background_progressbar);
+        progressOverlay=findViewById(R.id.background_progressbar);
         // consumes touches while the progress overlay is shown
-         linearLayout.setOnClickListener(new View.OnClickListener() {
+         progressOverlay.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
 
@@ -67,7 +67,7 @@ public class Profile extends ParrentActivity {
         if (Utils.checkInternet(this)) {
             // The overlay stays visible until the request reports onNext or onError. While it is
             // up it swallows taps on the screen behind it.
-            linearLayout.setVisibility(View.VISIBLE);
+            progressOverlay.setVisibility(View.VISIBLE);
             ServiceHelper.editProfile(new Observer<ServiceHelper.StringResult>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -76,7 +76,7 @@ public class Profile extends ParrentActivity {
 
                 @Override
                 public void onNext(ServiceHelper.StringResult value) {
-                    linearLayout.setVisibility(View.GONE);
+                    progressOverlay.setVisibility(View.GONE);
                     // An empty name means no province was chosen, so the stored province is left
                     // as it was.
                     if (!ProfileFragment.nameOstan.equals("")) {
@@ -92,7 +92,7 @@ public class Profile extends ParrentActivity {
                 @Override
                 public void onError(Throwable e) {
                     checkDoneEdit = false;
-                    linearLayout.setVisibility(View.GONE);
+                    progressOverlay.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -107,10 +107,7 @@ public class Profile extends ParrentActivity {
     }
 
     private void setOstan(String id, String name) {
-        SharedPreferences sharedPreferences;
-        SharedPreferences.Editor editor;
-        sharedPreferences = getSharedPreferences("Ostan", 0);
-        editor = sharedPreferences.edit();
+        SharedPreferences.Editor editor = getSharedPreferences("Ostan", MODE_PRIVATE).edit();
         // Integer.valueOf throws NumberFormatException if the id text is not a plain integer. Here
         // it is always built from an int, so it parses.
         editor.putInt("myostan", Integer.valueOf(id));
@@ -142,16 +139,16 @@ public class Profile extends ParrentActivity {
         // catch below shows the retry toast.
         if (resultCode == RESULT_OK) {
             try {
-                Uri mImageUri = requestCode == 12 ? data.getData() : CropImage.getActivityResult(data).getUri();
+                Uri imageUri = requestCode == 12 ? data.getData() : CropImage.getActivityResult(data).getUri();
 
-                String path = Utils.getPath(this, mImageUri);
+                String path = Utils.getPath(this, imageUri);
                 if (path != null) {
                     // The upload reads ServiceHelper.ImageFile. If the path cannot be resolved,
                     // the file from the previous pick is kept.
                     ServiceHelper.ImageFile = new File(path);
                 }
-                if (mImageUri != null) {
-                    InputStream in = getContentResolver().openInputStream(mImageUri);
+                if (imageUri != null) {
+                    InputStream in = getContentResolver().openInputStream(imageUri);
                     Bitmap bitmap = BitmapFactory.decodeStream(in);
                     in.close();
                     ProfileFragment.setImageProfile(bitmap);
@@ -238,10 +235,10 @@ public class Profile extends ParrentActivity {
     protected void requestPermission() {
 
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 105);
         } else {
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 105);
             else {
                 // Below API 23 this path always opens the crop flow, even when the gallery was
