@@ -27,10 +27,8 @@ public class ProfileSocial extends ParrentActivity {
 
     private void setupViewPager(ViewPager viewPager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
-        OfferSocialFragment fragment=new OfferSocialFragment();
-        SearchOffer searchOffer=new SearchOffer();
-        adapter.addFragment(fragment, "offer");
-        adapter.addFragment(searchOffer, "offer1");
+        adapter.addFragment(new OfferSocialFragment(), "offer");
+        adapter.addFragment(new SearchOffer(), "offer1");
         viewPager.setAdapter(adapter);
     }
 
