@@ -31,11 +31,11 @@ public class CustumCluster extends DefaultClusterRenderer<MapItem> {
         // The cast requires the pin resource to be a bitmap drawable; a vector or other drawable
         // type would throw here.
         BitmapDrawable bitmapDrawable = (BitmapDrawable) myContext.getResources().getDrawable(R.drawable.pin_location);
-        Bitmap b = bitmapDrawable.getBitmap();
+        Bitmap pin = bitmapDrawable.getBitmap();
         // The bitmap is scaled to a fixed 90 by 120 pixels without filtering, so the size does not
         // follow screen density.
         markerOptions.icon(
-                BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(b, 90, 120, false)));
+                BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(pin, 90, 120, false)));
     }
 
 
