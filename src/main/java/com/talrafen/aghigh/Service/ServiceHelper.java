@@ -99,11 +99,11 @@ public class ServiceHelper {
                 .subscribe(subscriber);
     }
     /**
-     * Looks up a location from the caller's obj string and returns a single LatLng result.
+     * Looks up a location from the caller's title string and returns a single LatLng result.
      */
-    public static void getLatLng(Observer<? super ServiceHelper.geoLocation> subscriber, String obj) {
+    public static void getLatLng(Observer<? super ServiceHelper.geoLocation> subscriber, String title) {
         ServiceFactory.createWebService(geoLocation.class)
-                .getlatlng("geoLocation",KEY,obj)
+                .getlatlng("geoLocation",KEY,title)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -119,20 +119,20 @@ public class ServiceHelper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
-    public static void onePost(Observer<? super ServiceHelper.getPost> subscriber,String pId) {
+    public static void onePost(Observer<? super ServiceHelper.getPost> subscriber,String postId) {
         ServiceFactory.createWebService(Offer.class)
-                .getOnePost(KEY,"one","page",pId,UserId)
+                .getOnePost(KEY,"one","page",postId,UserId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
     /**
-     * PId is sent alongside MyPosts.profileId, so both the page and the viewed profile must be set
-     * before calling.
+     * The post type is sent alongside MyPosts.profileId, so both the page and the viewed profile
+     * must be set before calling.
      */
-    public static void getListMyPost(Observer<? super ServiceHelper.getListMyPost> subscriber,String PId) {
+    public static void getListMyPost(Observer<? super ServiceHelper.getListMyPost> subscriber,String type) {
         ServiceFactory.createWebService(MyPosts.class)
-                .getlistmyPost(KEY,"view","page", MyPosts.start, MyPosts.end,PId,UserId, MyPosts.profileId)
+                .getlistmyPost(KEY,"view","page", MyPosts.start, MyPosts.end,type,UserId, MyPosts.profileId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -207,7 +207,6 @@ public class ServiceHelper {
      * Same post as sendPostSocial but without a file part, used when the post has no attachment.
      */
     public static void sendPostSocial2(Observer<? super ServiceHelper.StringResult> subscriber) {
-        Scheduler newThread = Schedulers.newThread();
         ServiceFactory.createWebService(String.class)
                 .sendPost2(
                         getRequest(KEY),
@@ -219,7 +218,7 @@ public class ServiceHelper {
                         getRequest(SendPost.getInctance().tag),
                         getRequest(SendPost.getInctance().area)
                 )
-                .subscribeOn(newThread)
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
@@ -349,9 +348,9 @@ public class ServiceHelper {
     /**
      * Search ignores the shared paging fields and always asks for the range "0" to "200".
      */
-    public static void getListHeiatSearch(Observer<? super ServiceHelper.allListHeiat> subscriber,String srch) {
+    public static void getListHeiatSearch(Observer<? super ServiceHelper.allListHeiat> subscriber,String search) {
         ServiceFactory.createWebService(Heiat.class)
-                .getSearchHeiat("vitrin",KEY,"datalist",srch,"0","200")
+                .getSearchHeiat("vitrin",KEY,"datalist",search,"0","200")
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
