@@ -203,7 +203,7 @@ public interface WebService {
     Observable<ServiceHelper.StringResult> sendPost(
             @Part("key") RequestBody key,
             @Part("step") RequestBody step,
-            @Part("action") RequestBody actio,
+            @Part("action") RequestBody action,
             @Part("userid") RequestBody userid,
             @Part("title") RequestBody title,
             @Part("detail") RequestBody detail,
@@ -216,7 +216,7 @@ public interface WebService {
     Observable<ServiceHelper.StringResult> sendPost2(
             @Part("key") RequestBody key,
             @Part("step") RequestBody step,
-            @Part("action") RequestBody actio,
+            @Part("action") RequestBody action,
             @Part("userid") RequestBody userid,
             @Part("title") RequestBody title,
             @Part("detail") RequestBody detail,
@@ -315,8 +315,8 @@ public interface WebService {
     @POST(REST_OF_URL)
     Observable<ServiceHelper.StringResult> deleteMessage
     (
-            @Field("userid") long id,
-            @Field("id") long idd,
+            @Field("userid") long userId,
+            @Field("id") long messageId,
             @Field("step") String step,
             @Field("action") String action,
             @Field("key") String key
