@@ -24,13 +24,13 @@ public class AboutActivity extends AppCompatActivity {
         final AppCompatTextView detail = findViewById(R.id.about_detail);
         title.setTypeface(SetFont.setFontBold(this));
         detail.setTypeface(SetFont.setFontStandard(this));
-        ServiceHelper.getAbout(new Observer<ServiceHelper.MgetAbotUS>() {
+        ServiceHelper.getAbout(new Observer<ServiceHelper.GetAboutUs>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
 
             @Override
-            public void onNext(ServiceHelper.MgetAbotUS value) {
+            public void onNext(ServiceHelper.GetAboutUs value) {
                 title.setText(value.result.title);
                 detail.setText(value.result.detail);
             }

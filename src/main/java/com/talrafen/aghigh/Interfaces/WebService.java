@@ -40,7 +40,7 @@ public interface WebService {
             @Field("end") String end);
     @FormUrlEncoded
     @POST(REST_OF_URL)
-    Observable<ServiceHelper.MgetAbotUS> getAbout(
+    Observable<ServiceHelper.GetAboutUs> getAbout(
             @Field("action") String action,
             @Field("key") String key         );
 

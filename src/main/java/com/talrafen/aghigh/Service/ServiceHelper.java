@@ -229,7 +229,7 @@ public class ServiceHelper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
-    public static void getAbout(Observer<? super ServiceHelper.MgetAbotUS> subscriber) {
+    public static void getAbout(Observer<? super ServiceHelper.GetAboutUs> subscriber) {
         ServiceFactory.createWebService(AboutUs.class)
                 .getAbout("about",KEY)
                 .subscribeOn(Schedulers.newThread())
@@ -473,7 +473,7 @@ public class ServiceHelper {
     }
     public class GetEvent extends ServiceResault<List<Event>> {
     }
-    public class MgetAbotUS extends ServiceResault<AboutUs> {
+    public class GetAboutUs extends ServiceResault<AboutUs> {
     }
     public class editprofile extends ServiceResault<EditProfile> {
     }
