@@ -54,7 +54,7 @@ public interface WebService {
             @Field("userid") String userid      );
     @FormUrlEncoded
     @POST(REST_OF_URL)
-    Observable<ServiceHelper.StringResult> wCheckFollow(
+    Observable<ServiceHelper.StringResult> checkFollow(
             @Field("key") String key,
             @Field("action") String action,
             @Field("step") String step,

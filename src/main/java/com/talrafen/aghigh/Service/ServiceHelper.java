@@ -302,7 +302,7 @@ public class ServiceHelper {
     }
     public static void checkFollow(Observer<? super ServiceHelper.StringResult> subscriber) {
         ServiceFactory.createWebService(String.class)
-                .wCheckFollow(KEY,"follow","check",MyPosts.profileId,UserId)
+                .checkFollow(KEY,"follow","check",MyPosts.profileId,UserId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
