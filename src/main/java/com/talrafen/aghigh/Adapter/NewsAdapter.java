@@ -34,23 +34,22 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        final News mynews = news.get(position);
-        holder.title.setText(mynews.title);
-        holder.kholase.setText(mynews.detail);
-        final String daten = mynews.date;
+        final News newsItem = news.get(position);
+        holder.title.setText(newsItem.title);
+        holder.kholase.setText(newsItem.detail);
         // The date is expected as three dash-separated parts and is shown in reverse order. For
-        // example, "1397-05-12" becomes "12-05-1397". With fewer than three parts, indexing m[2]
-        // throws.
-        String[] m = daten.split("-");
-        StringBuilder datenews = new StringBuilder();
-        datenews.append(m[2]).append("-").append(m[1]).append("-").append(m[0]);
-        holder.date.setText(Utils.localeNumber(datenews.toString()));
+        // example, "1397-05-12" becomes "12-05-1397". With fewer than three parts, indexing
+        // dateParts[2] throws.
+        String[] dateParts = newsItem.date.split("-");
+        StringBuilder shownDate = new StringBuilder();
+        shownDate.append(dateParts[2]).append("-").append(dateParts[1]).append("-").append(dateParts[0]);
+        holder.date.setText(Utils.localeNumber(shownDate.toString()));
         // Digits in the date and the id are passed through localeNumber before display.
-        holder.id.setText(Utils.localeNumber("کد خبر " + mynews.id));
+        holder.id.setText(Utils.localeNumber("کد خبر " + newsItem.id));
         // An empty image string skips loading and clears the image a recycled row last showed (or
         // was still loading).
-        if (!mynews.image.equals("")) {
-            Picasso.with(mActivity).load(mynews.image).into(holder.image);
+        if (!newsItem.image.equals("")) {
+            Picasso.with(mActivity).load(newsItem.image).into(holder.image);
         } else {
             Picasso.with(mActivity).cancelRequest(holder.image);
             holder.image.setImageDrawable(null);
@@ -60,7 +59,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
             @Override
             public void onClick(View view) {
                 // Tapping a row hands the item back to the hosting activity.
-                mActivity.setCurrentViewPager(mynews);
+                mActivity.setCurrentViewPager(newsItem);
             }
         });
     }
