@@ -101,29 +101,21 @@ public class SocialAdapter
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View view;
-        Context context;
-        LayoutInflater inflater;
-        context = parent.getContext();
-        inflater = LayoutInflater.from(context);
-        view = inflater.inflate(R.layout.model_videolist, parent, false);
-        View view2;
-        view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.model_music_list, parent, false);
-        View view3;
-        view3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_instagram, parent, false);
-        View view4;
-        view4 = LayoutInflater.from(parent.getContext()).inflate(R.layout.model_list_follower, parent, false);
+        View videoView = LayoutInflater.from(parent.getContext()).inflate(R.layout.model_videolist, parent, false);
+        View musicView = LayoutInflater.from(parent.getContext()).inflate(R.layout.model_music_list, parent, false);
+        View imageView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_instagram, parent, false);
+        View followerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.model_list_follower, parent, false);
         // All four layouts are inflated on every call, but only the one matching viewType is used.
         // Any unknown type becomes an ImageHolder.
         switch (viewType) {
             default:
-                return new ImageHolder(view3);
+                return new ImageHolder(imageView);
             case 1:
-                return new VideoHolder(view);
+                return new VideoHolder(videoView);
             case 2:
-                return new MusicHolder(view2);
+                return new MusicHolder(musicView);
             case 3:
-                return new FollowerHolder(view4);
+                return new FollowerHolder(followerView);
         }
     }
 
@@ -139,12 +131,12 @@ public class SocialAdapter
             case 1:
                 VideoHolder videoHolder = (VideoHolder) holder;
                 videoHolder.bind(Uri.parse(offers.get(position).file), offers.get(position).file);
-                videoBinder((VideoHolder) holder, position);
+                videoBinder(videoHolder, position);
                 break;
             case 2:
                 MusicHolder musicHolder = (MusicHolder) holder;
                 musicHolder.bind(Uri.parse(offers.get(position).file), offers.get(position).file);
-                musicBinder((MusicHolder) holder, position);
+                musicBinder(musicHolder, position);
                 break;
             case 3:
                 followerBinder((FollowerHolder) holder, position);
@@ -213,10 +205,9 @@ public class SocialAdapter
     }
 
     private void imageBinder(ImageHolder imageHolder, int position) {
-        float width;
         // The image box is made square, with its height equal to the width from
         // getSizeWidthScreen1.
-        width = (float) Utils.getSizeWidthScreen1(context);
+        float width = Utils.getSizeWidthScreen1(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(MATCH_PARENT, Math.round(width));
         imageHolder.layoutImage1.setLayoutParams(layoutParams);
         imageHolder.layoutImage1.requestLayout();
@@ -320,12 +311,12 @@ public class SocialAdapter
                     // thousands, e.g. 1499 + 1 = 1500, and 1500 / 1000 = 1, displayed as "1k".
                     if (count >= 0 && count < 1000) {
                         imageHolder.likeCounter = String.valueOf(count + 1);
-                        imageHolder.likeCount.setText(localeNumber(String.valueOf(imageHolder.likeCounter)));
+                        imageHolder.likeCount.setText(localeNumber(imageHolder.likeCounter));
                         imageHolder.likeCount.setTypeface(setFontStandard(context));
                     } else {
-                        int cou = ((count + 1) / 1000);
-                        imageHolder.likeCounter = String.valueOf(cou + "k");
-                        imageHolder.likeCount.setText(localeNumber(String.valueOf(imageHolder.likeCounter)));
+                        int thousands = (count + 1) / 1000;
+                        imageHolder.likeCounter = thousands + "k";
+                        imageHolder.likeCount.setText(localeNumber(imageHolder.likeCounter));
                         imageHolder.likeCount.setTypeface(setFontStandard(context));
 
                     }
@@ -343,13 +334,13 @@ public class SocialAdapter
                     // displayed as "2k". A count of 0 falls into the else branch and shows "0k".
                     if (count > 0 && count < 1001) {
                         imageHolder.likeCounter = String.valueOf(count - 1);
-                        imageHolder.likeCount.setText(localeNumber(String.valueOf(imageHolder.likeCounter)));
+                        imageHolder.likeCount.setText(localeNumber(imageHolder.likeCounter));
                         imageHolder.likeCount.setTypeface(setFontStandard(context));
 
                     } else {
-                        int cou = ((count - 1) / 1000);
-                        imageHolder.likeCounter = String.valueOf(cou + "k");
-                        imageHolder.likeCount.setText(localeNumber(String.valueOf(imageHolder.likeCounter)));
+                        int thousands = (count - 1) / 1000;
+                        imageHolder.likeCounter = thousands + "k";
+                        imageHolder.likeCount.setText(localeNumber(imageHolder.likeCounter));
                         imageHolder.likeCount.setTypeface(setFontStandard(context));
 
                     }
@@ -501,13 +492,13 @@ public class SocialAdapter
                     int count = Integer.valueOf(imageHolder.likeCounter);
                     if (count >= 0 && count < 1000) {
                         imageHolder.likeCounter = String.valueOf(count + 1);
-                        imageHolder.likeCount.setText(localeNumber(String.valueOf(imageHolder.likeCounter)));
+                        imageHolder.likeCount.setText(localeNumber(imageHolder.likeCounter));
                         imageHolder.likeCount.setTypeface(setFontStandard(context));
 
                     } else {
-                        int cou = ((count + 1) / 1000);
-                        imageHolder.likeCounter = String.valueOf(cou + "k");
-                        imageHolder.likeCount.setText(localeNumber(String.valueOf(imageHolder.likeCounter)));
+                        int thousands = (count + 1) / 1000;
+                        imageHolder.likeCounter = thousands + "k";
+                        imageHolder.likeCount.setText(localeNumber(imageHolder.likeCounter));
                         imageHolder.likeCount.setTypeface(setFontStandard(context));
 
                     }
@@ -521,13 +512,13 @@ public class SocialAdapter
                     int count = Integer.valueOf(imageHolder.likeCounter);
                     if (count > 0 && count < 1001) {
                         imageHolder.likeCounter = String.valueOf(count - 1);
-                        imageHolder.likeCount.setText(localeNumber(String.valueOf(imageHolder.likeCounter)));
+                        imageHolder.likeCount.setText(localeNumber(imageHolder.likeCounter));
                         imageHolder.likeCount.setTypeface(setFontStandard(context));
 
                     } else {
-                        int cou = ((count - 1) / 1000);
-                        imageHolder.likeCounter = String.valueOf(cou + "k");
-                        imageHolder.likeCount.setText(localeNumber(String.valueOf(imageHolder.likeCounter)));
+                        int thousands = (count - 1) / 1000;
+                        imageHolder.likeCounter = thousands + "k";
+                        imageHolder.likeCount.setText(localeNumber(imageHolder.likeCounter));
                         imageHolder.likeCount.setTypeface(setFontStandard(context));
 
                     }
@@ -655,12 +646,12 @@ public class SocialAdapter
                     int count = Integer.valueOf(imageHolder.likeCounter);
                     if (count >= 0 && count < 1000) {
                         imageHolder.likeCounter = String.valueOf(count + 1);
-                        imageHolder.likeCount.setText(localeNumber(String.valueOf(imageHolder.likeCounter)));
+                        imageHolder.likeCount.setText(localeNumber(imageHolder.likeCounter));
                         imageHolder.likeCount.setTypeface(setFontStandard(context));
                     } else {
-                        int cou = ((count + 1) / 1000);
-                        imageHolder.likeCounter = String.valueOf(cou + "k");
-                        imageHolder.likeCount.setText(localeNumber(String.valueOf(imageHolder.likeCounter)));
+                        int thousands = (count + 1) / 1000;
+                        imageHolder.likeCounter = thousands + "k";
+                        imageHolder.likeCount.setText(localeNumber(imageHolder.likeCounter));
                         imageHolder.likeCount.setTypeface(setFontStandard(context));
 
                     }
@@ -675,13 +666,13 @@ public class SocialAdapter
                     int count = Integer.valueOf(imageHolder.likeCounter);
                     if (count > 0 && count < 1001) {
                         imageHolder.likeCounter = String.valueOf(count - 1);
-                        imageHolder.likeCount.setText(localeNumber(String.valueOf(imageHolder.likeCounter)));
+                        imageHolder.likeCount.setText(localeNumber(imageHolder.likeCounter));
                         imageHolder.likeCount.setTypeface(setFontStandard(context));
 
                     } else {
-                        int cou = ((count - 1) / 1000);
-                        imageHolder.likeCounter = String.valueOf(cou + "k");
-                        imageHolder.likeCount.setText(localeNumber(String.valueOf(imageHolder.likeCounter)));
+                        int thousands = (count - 1) / 1000;
+                        imageHolder.likeCounter = thousands + "k";
+                        imageHolder.likeCount.setText(localeNumber(imageHolder.likeCounter));
                         imageHolder.likeCount.setTypeface(setFontStandard(context));
 
                     }
@@ -1278,18 +1269,18 @@ public class SocialAdapter
      * 0.75).
      */
     private void likeAnimition(View view) {
-        SpringAnimation rX = new SpringAnimation(view, DynamicAnimation.ROTATION_X, 0);
-        rX.setStartVelocity(1000f);
-        rX.getSpring().setStiffness(200f);
-        rX.getSpring().setDampingRatio(0.5f);
+        SpringAnimation springX = new SpringAnimation(view, DynamicAnimation.ROTATION_X, 0);
+        springX.setStartVelocity(1000f);
+        springX.getSpring().setStiffness(200f);
+        springX.getSpring().setDampingRatio(0.5f);
 
-        SpringAnimation r_Y = new SpringAnimation(view, DynamicAnimation.ROTATION_Y, 0);
-        r_Y.setStartVelocity(1000f);
-        r_Y.getSpring().setStiffness(10000f);
-        r_Y.getSpring().setDampingRatio(0.75f);
-        r_Y.start();
+        SpringAnimation springY = new SpringAnimation(view, DynamicAnimation.ROTATION_Y, 0);
+        springY.setStartVelocity(1000f);
+        springY.getSpring().setStiffness(10000f);
+        springY.getSpring().setDampingRatio(0.75f);
+        springY.start();
 
-        rX.start();
+        springX.start();
     }
 
     class FollowerHolder
