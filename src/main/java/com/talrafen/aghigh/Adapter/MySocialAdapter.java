@@ -274,7 +274,7 @@ public class MySocialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         likeCount += 1;
                         likeCount /= 1000;
-                        imageHolder.likeCounter = String.valueOf(likeCount + "k");
+                        imageHolder.likeCounter = likeCount + "k";
                         imageHolder.likeCount.setText(Utils.localeNumber(imageHolder.likeCounter));
                         imageHolder.likeCount.setTypeface(SetFont.setFontStandard(context));
                     }
@@ -300,7 +300,7 @@ public class MySocialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         likeCount -= 1;
                         likeCount /= 1000;
-                        imageHolder.likeCounter = String.valueOf(likeCount + "k");
+                        imageHolder.likeCounter = likeCount + "k";
                         imageHolder.likeCount.setText(Utils.localeNumber(imageHolder.likeCounter));
                         imageHolder.likeCount.setTypeface(SetFont.setFontStandard(context));
                     }
@@ -469,7 +469,7 @@ public class MySocialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         likeCount += 1;
                         likeCount /= 1000;
-                        imageHolder.likeCounter = String.valueOf(likeCount + "k");
+                        imageHolder.likeCounter = likeCount + "k";
                         imageHolder.likeCount.setText(Utils.localeNumber(imageHolder.likeCounter));
                         imageHolder.likeCount.setTypeface(SetFont.setFontStandard(context));
                     }
@@ -492,7 +492,7 @@ public class MySocialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         likeCount -= 1;
                         likeCount /= 1000;
-                        imageHolder.likeCounter = String.valueOf(likeCount + "k");
+                        imageHolder.likeCounter = likeCount + "k";
                         imageHolder.likeCount.setText(Utils.localeNumber(imageHolder.likeCounter));
                         imageHolder.likeCount.setTypeface(SetFont.setFontStandard(context));
                     }
@@ -629,7 +629,7 @@ public class MySocialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         likeCount += 1;
                         likeCount /= 1000;
-                        imageHolder.likeCounter = String.valueOf(likeCount + "k");
+                        imageHolder.likeCounter = likeCount + "k";
                         imageHolder.likeCount.setText(Utils.localeNumber(imageHolder.likeCounter));
                         imageHolder.likeCount.setTypeface(SetFont.setFontStandard(context));
                     }
@@ -652,7 +652,7 @@ public class MySocialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         likeCount -= 1;
                         likeCount /= 1000;
-                        imageHolder.likeCounter = String.valueOf(likeCount + "k");
+                        imageHolder.likeCounter = likeCount + "k";
                         imageHolder.likeCount.setText(Utils.localeNumber(imageHolder.likeCounter));
                         imageHolder.likeCount.setTypeface(SetFont.setFontStandard(context));
                     }
@@ -1114,24 +1114,24 @@ public class MySocialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private void ShowDelete(Social context, final int position) {
         final AlertDialog.Builder alert = new AlertDialog.Builder(context);
-        View v_dialog = LayoutInflater.from(context).inflate(R.layout.dialog_delete, null, false);
-        alert.setView(v_dialog);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_delete, null, false);
+        alert.setView(dialogView);
 
         final AlertDialog alertDialog = alert.create();
 
 
-        TextView header = (TextView) v_dialog.findViewById(R.id.header_internet);
-        header.setTypeface(SetFont.setFontBold(v_dialog.getContext()));
+        TextView header = dialogView.findViewById(R.id.header_internet);
+        header.setTypeface(SetFont.setFontBold(dialogView.getContext()));
 
-        TextView text = (TextView) v_dialog.findViewById(R.id.text_alert_internet);
-        text.setTypeface(SetFont.setFontLight(v_dialog.getContext()));
+        TextView text = dialogView.findViewById(R.id.text_alert_internet);
+        text.setTypeface(SetFont.setFontLight(dialogView.getContext()));
 
-        TextView wifi = (TextView) v_dialog.findViewById(R.id.on_wifi);
-        TextView mobile = (TextView) v_dialog.findViewById(R.id.on_mobile);
+        TextView wifi = dialogView.findViewById(R.id.on_wifi);
+        TextView mobile = dialogView.findViewById(R.id.on_mobile);
 
 
-        mobile.setTypeface(SetFont.setFontStandard(v_dialog.getContext()));
-        wifi.setTypeface(SetFont.setFontStandard(v_dialog.getContext()));
+        mobile.setTypeface(SetFont.setFontStandard(dialogView.getContext()));
+        wifi.setTypeface(SetFont.setFontStandard(dialogView.getContext()));
 
         mobile.setOnClickListener(new View.OnClickListener() {
             @Override
