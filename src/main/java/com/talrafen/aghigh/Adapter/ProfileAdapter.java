@@ -94,17 +94,17 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // All layouts are inflated on every call, whatever the view type; only the one matching
         // viewType is returned.
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.model_videolist, parent, false);
-        View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.model_music_list, parent, false);
-        View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_instagram, parent, false);
+        View videoView = LayoutInflater.from(parent.getContext()).inflate(R.layout.model_videolist, parent, false);
+        View musicView = LayoutInflater.from(parent.getContext()).inflate(R.layout.model_music_list, parent, false);
+        View imageView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_instagram, parent, false);
         LayoutInflater.from(parent.getContext()).inflate(R.layout.model_list_follower, parent, false);
         switch (viewType) {
             case 1:
-                return new VideoHolder(v);
+                return new VideoHolder(videoView);
             case 2:
-                return new MusicHolder(v1);
+                return new MusicHolder(musicView);
             default:
-                return new ImageHolder(v2);
+                return new ImageHolder(imageView);
 
         }
     }
@@ -118,15 +118,15 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 imageBinder((ImageHolder) holder, position);
                 break;
             case 1:
-                VideoHolder imageHolder = (VideoHolder) holder;
+                VideoHolder videoHolder = (VideoHolder) holder;
 
                 // The file field is used both as the playback URI and as the original URL for the
                 // proxy cache.
                 videoURI = Uri.parse(offers.get(position).file);
-                imageHolder.bind(videoURI, offers.get(position).file);
+                videoHolder.bind(videoURI, offers.get(position).file);
 
 
-                videoBinder(imageHolder, position);
+                videoBinder(videoHolder, position);
                 break;
             case 2:
                 MusicHolder musicHolder = (MusicHolder) holder;
@@ -255,9 +255,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     int num = Integer.valueOf(imageHolder.likeCounter);
                     // Values 0 to 999 are shown exactly after adding one; 999 becomes 1000 here
                     // and is not abbreviated until the next like.
-                    if (!(num < 0 || num >= 1000)) {
-                        int update = num + 1;
-                        imageHolder.likeCounter = String.valueOf(update);
+                    if (num >= 0 && num < 1000) {
+                        imageHolder.likeCounter = String.valueOf(num + 1);
 
                         imageHolder.likeCount.setText(Utils.localeNumber(imageHolder.likeCounter));
                         imageHolder.likeCount.setTypeface(SetFont.setFontStandard(activity));
@@ -267,9 +266,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         // At 1000 or more the new count is shown in thousands with integer
                         // division, so 1499 + 1 gives "1k".
-                        int updateNumber = ((num + 1) / 1000);
+                        int thousands = (num + 1) / 1000;
 
-                        imageHolder.likeCounter = String.valueOf((updateNumber) + "k");
+                        imageHolder.likeCounter = thousands + "k";
                         imageHolder.likeCount.setText(Utils.localeNumber(imageHolder.likeCounter));
                         imageHolder.likeCount.setTypeface(SetFont.setFontStandard(activity));
 
@@ -285,19 +284,18 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Exact display only covers 1 to 1000 before the decrement, so 1000 - 1 shows
                     // 999 and 0 falls into the "k" branch, where (0 - 1) / 1000 is 0 and shows
                     // "0k".
-                    if (!(num <= 0 || num >= 1001)) {
+                    if (num > 0 && num < 1001) {
 
-                        int updateNumber = ((num - 1));
-                        imageHolder.likeCounter = String.valueOf(updateNumber);
+                        imageHolder.likeCounter = String.valueOf(num - 1);
                         imageHolder.likeCount.setText(Utils.localeNumber(imageHolder.likeCounter));
                         imageHolder.likeCount.setTypeface(SetFont.setFontStandard(activity));
 
 
                     } else {
 
-                        int updateNumber = ((num - 1) / 1000);
+                        int thousands = (num - 1) / 1000;
 
-                        imageHolder.likeCounter = String.valueOf((updateNumber) + "k");
+                        imageHolder.likeCounter = thousands + "k";
                         imageHolder.likeCount.setText(Utils.localeNumber(imageHolder.likeCounter));
                         imageHolder.likeCount.setTypeface(SetFont.setFontStandard(activity));
 
@@ -454,9 +452,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     offers.get(position).likeCount = "" + (Integer.valueOf(offers.get(position).likeCount) + 1);
                     imageHolder.like.setImageResource(R.drawable.ic_liked);
                     int num = Integer.valueOf(imageHolder.likeCounter);
-                    if (!(num < 0 || num >= 1000)) {
-                        int update = num + 1;
-                        imageHolder.likeCounter = String.valueOf(update);
+                    if (num >= 0 && num < 1000) {
+                        imageHolder.likeCounter = String.valueOf(num + 1);
 
                         imageHolder.likeCount.setText(Utils.localeNumber(imageHolder.likeCounter));
                         imageHolder.likeCount.setTypeface(SetFont.setFontStandard(activity));
@@ -464,9 +461,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     } else {
 
-                        int updateNumber = ((num + 1) / 1000);
+                        int thousands = (num + 1) / 1000;
 
-                        imageHolder.likeCounter = String.valueOf((updateNumber) + "k");
+                        imageHolder.likeCounter = thousands + "k";
                         imageHolder.likeCount.setText(Utils.localeNumber(imageHolder.likeCounter));
                         imageHolder.likeCount.setTypeface(SetFont.setFontStandard(activity));
 
@@ -479,19 +476,18 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     offers.get(position).likeCount = "" + (Integer.valueOf(offers.get(position).likeCount) - 1);
                     imageHolder.like.setImageResource(R.drawable.ic_notliked);
                     int num = Integer.valueOf(imageHolder.likeCounter);
-                    if (!(num <= 0 || num >= 1001)) {
+                    if (num > 0 && num < 1001) {
 
-                        int updateNumber = ((num - 1));
-                        imageHolder.likeCounter = String.valueOf(updateNumber);
+                        imageHolder.likeCounter = String.valueOf(num - 1);
                         imageHolder.likeCount.setText(Utils.localeNumber(imageHolder.likeCounter));
                         imageHolder.likeCount.setTypeface(SetFont.setFontStandard(activity));
 
 
                     } else {
 
-                        int updateNumber = ((num - 1) / 1000);
+                        int thousands = (num - 1) / 1000;
 
-                        imageHolder.likeCounter = String.valueOf((updateNumber) + "k");
+                        imageHolder.likeCounter = thousands + "k";
                         imageHolder.likeCount.setText(Utils.localeNumber(imageHolder.likeCounter));
                         imageHolder.likeCount.setTypeface(SetFont.setFontStandard(activity));
 
@@ -617,9 +613,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     offers.get(position).likeCount = "" + (Integer.valueOf(offers.get(position).likeCount) + 1);
                     imageHolder.like.setImageResource(R.drawable.ic_liked);
                     int num = Integer.valueOf(imageHolder.likeCounter);
-                    if (!(num < 0 || num >= 1000)) {
-                        int update = num + 1;
-                        imageHolder.likeCounter = String.valueOf(update);
+                    if (num >= 0 && num < 1000) {
+                        imageHolder.likeCounter = String.valueOf(num + 1);
 
                         imageHolder.likeCount.setText(Utils.localeNumber(imageHolder.likeCounter));
                         imageHolder.likeCount.setTypeface(SetFont.setFontStandard(activity));
@@ -627,9 +622,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     } else {
 
-                        int updateNumber = ((num + 1) / 1000);
+                        int thousands = (num + 1) / 1000;
 
-                        imageHolder.likeCounter = String.valueOf((updateNumber) + "k");
+                        imageHolder.likeCounter = thousands + "k";
                         imageHolder.likeCount.setText(Utils.localeNumber(imageHolder.likeCounter));
                         imageHolder.likeCount.setTypeface(SetFont.setFontStandard(activity));
 
@@ -642,19 +637,18 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     offers.get(position).likeCount = "" + (Integer.valueOf(offers.get(position).likeCount) - 1);
                     imageHolder.like.setImageResource(R.drawable.ic_notliked);
                     int num = Integer.valueOf(imageHolder.likeCounter);
-                    if (!(num <= 0 || num >= 1001)) {
+                    if (num > 0 && num < 1001) {
 
-                        int updateNumber = ((num - 1));
-                        imageHolder.likeCounter = String.valueOf(updateNumber);
+                        imageHolder.likeCounter = String.valueOf(num - 1);
                         imageHolder.likeCount.setText(Utils.localeNumber(imageHolder.likeCounter));
                         imageHolder.likeCount.setTypeface(SetFont.setFontStandard(activity));
 
 
                     } else {
 
-                        int updateNumber = ((num - 1) / 1000);
+                        int thousands = (num - 1) / 1000;
 
-                        imageHolder.likeCounter = String.valueOf((updateNumber) + "k");
+                        imageHolder.likeCounter = thousands + "k";
                         imageHolder.likeCount.setText(Utils.localeNumber(imageHolder.likeCounter));
                         imageHolder.likeCount.setTypeface(SetFont.setFontStandard(activity));
 
@@ -720,8 +714,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Removes the row only after the user confirms; the server delete and the local removal are
      * started together and do not wait for each other.
      */
-    private void ShowDelete(Context context, int positionDelete) {
-        final int position = positionDelete;
+    private void ShowDelete(Context context, final int position) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
 
 
@@ -732,8 +725,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         ((TextView) dialogView.findViewById(R.id.header_internet)).setTypeface(SetFont.setFontBold(dialogView.getContext()));
         ((TextView) dialogView.findViewById(R.id.text_alert_internet)).setTypeface(SetFont.setFontLight(dialogView.getContext()));
-        TextView txtInfoNo = (TextView) dialogView.findViewById(R.id.on_wifi);
-        TextView txtInfoYes = (TextView) dialogView.findViewById(R.id.on_mobile);
+        TextView txtInfoNo = dialogView.findViewById(R.id.on_wifi);
+        TextView txtInfoYes = dialogView.findViewById(R.id.on_mobile);
         txtInfoYes.setTypeface(SetFont.setFontStandard(dialogView.getContext()));
         txtInfoNo.setTypeface(SetFont.setFontStandard(dialogView.getContext()));
 
@@ -918,12 +911,12 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          * goes through the cache server.
          */
         private MediaSource newVideoSource(String url) {
-            DefaultBandwidthMeter bandwidthMeterA = new DefaultBandwidthMeter();
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
             String userAgent = Util.getUserAgent(activity, "Aghigh2");
 
             DefaultDataSourceFactory dataSourceFactory =
                     new DefaultDataSourceFactory(activity,
-                            userAgent, bandwidthMeterA);
+                            userAgent, bandwidthMeter);
 
             DefaultExtractorsFactory extractorsFactory =
                     new DefaultExtractorsFactory();
@@ -985,7 +978,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     // playWhenReady alone drives the icons, so a buffering or ended state keeps
                     // the icon of the last play request.
-                    if (playWhenReady == true) {
+                    if (playWhenReady) {
 
                         stopMusic.setVisibility(View.GONE);
                         playMusic.setVisibility(View.VISIBLE);
@@ -1165,12 +1158,12 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         private MediaSource newVideoSource(String url) {
-            DefaultBandwidthMeter bandwidthMeterA = new DefaultBandwidthMeter();
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
             String userAgent = Util.getUserAgent(activity, "Aghigh1");
 
             DefaultDataSourceFactory dataSourceFactory =
                     new DefaultDataSourceFactory(activity,
-                            userAgent, bandwidthMeterA);
+                            userAgent, bandwidthMeter);
 
             DefaultExtractorsFactory extractorsFactory =
                     new DefaultExtractorsFactory();
@@ -1200,8 +1193,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             helper.initialize(playbackInfo);
             currentPlayerView = (SimpleExoPlayerView) getPlayerView();
-            // Repeat mode 2 is Player.REPEAT_MODE_ALL, so the video loops.
-            currentPlayerView.getPlayer().setRepeatMode(2);
+            // The video loops.
+            currentPlayerView.getPlayer().setRepeatMode(Player.REPEAT_MODE_ALL);
 
             HttpProxyCacheServer proxy = AghighApplication.getProxy(activity);
             proxy.registerCacheListener(this, url);
@@ -1214,16 +1207,16 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
                     Log.e("trax", "       " + height + "   a");
                     // scale the container to the video's aspect ratio, halving very tall results
-                    float V = ((float) height / (float) width);
-                    float V1 = Utils.getSizeWidthScreen1(activity) * V;
+                    float aspectRatio = ((float) height / (float) width);
+                    float newHeight = Utils.getSizeWidthScreen1(activity) * aspectRatio;
                     // The 1290 px cap is compared against the computed height; when exceeded, the
                     // height is halved instead of clamped, so 1080 wide at 16:9 portrait gives
                     // 1920, above 1290, and becomes 960.
                     float max = 1290;
-                    if (max < V1) {
-                        V1 = (Utils.getSizeWidthScreen1(activity) * V) * (0.5f);
+                    if (max < newHeight) {
+                        newHeight = (Utils.getSizeWidthScreen1(activity) * aspectRatio) * (0.5f);
                     }
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, Math.round(V1));
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, Math.round(newHeight));
                     layoutVideo.setLayoutParams(layoutParams);
                     layoutVideo.requestLayout();
                 }
