@@ -93,7 +93,7 @@ public class FragmentAdd extends Fragment {
                         Toast.makeText(context, "هیئت شما با موفقیت ثبت شد", Toast.LENGTH_LONG).show();
                         // Reset the pages before clearing the model, so the new first page does
                         // not show stale fields.
-                        goPageOne1();
+                        goEmptyPageOne();
                         DataRegisterHeiat.clear();
                     } else {
                         Toast.makeText(context, "ارسال ناموفق،دوباره تلاش کنید", Toast.LENGTH_SHORT).show();
@@ -141,7 +141,7 @@ public class FragmentAdd extends Fragment {
      * Unlike goPageOne, this replaces page one with a new instance, giving an empty form after a
      * successful submit.
      */
-    public static void goPageOne1() {
+    public static void goEmptyPageOne() {
         fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.remove(registerHeiatFragment2);
         fragmentTransaction.remove(registerHeiatFragment);
