@@ -50,7 +50,7 @@ public class DetailHeiatFragment extends Fragment implements OnMapReadyCallback 
     /**
      * Set once the views are bound, so init can tell whether the text views exist yet.
      */
-    boolean flag = false;
+    boolean viewsBound = false;
     FloatingActionButton floatBtn;
     AppCompatImageView whithoutMap;
     public AppBarLayout appBarLayout;
@@ -78,27 +78,27 @@ public class DetailHeiatFragment extends Fragment implements OnMapReadyCallback 
     @Override
     public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.detai_heiat, container, false);
-        Typeface type_tahoma = Typeface.createFromAsset(view.getContext().getAssets(), "fonts/IRANSans_3.ttf");
-        Typeface type_tahoma_bold = Typeface.createFromAsset(view.getContext().getAssets(), "fonts/IRANSans_Bold_3.ttf");
-        floatBtn = (FloatingActionButton) view.findViewById(R.id.float_btn);
-        appBarLayout = (AppBarLayout) view.findViewById(R.id.main_appbar1);
-        type_program = (AppCompatTextView) view.findViewById(R.id.type_program_m);
-        header = (RelativeLayout) view.findViewById(R.id.height_header);
-        address = (AppCompatTextView) view.findViewById(R.id.adress_heiat_m);
-        time = (AppCompatTextView) view.findViewById(R.id.time_heiat_m);
-        madah = (AppCompatTextView) view.findViewById(R.id.madah_m);
-        sokhanran = (AppCompatTextView) view.findViewById(R.id.sokhanran_m);
-        khahran = (AppCompatTextView) view.findViewById(R.id.khahran);
-        park = (AppCompatTextView) view.findViewById(R.id.jaypark);
-        ehsan = (AppCompatTextView) view.findViewById(R.id.ehsan);
-        child = (AppCompatTextView) view.findViewById(R.id.child);
-        entezamat = (AppCompatTextView) view.findViewById(R.id.entezamat);
-        kheyrie = (AppCompatTextView) view.findViewById(R.id.kheyrie);
-        title = (AppCompatTextView) view.findViewById(R.id.title_detail);
+        Typeface typeface = Typeface.createFromAsset(view.getContext().getAssets(), "fonts/IRANSans_3.ttf");
+        Typeface typefaceBold = Typeface.createFromAsset(view.getContext().getAssets(), "fonts/IRANSans_Bold_3.ttf");
+        floatBtn = view.findViewById(R.id.float_btn);
+        appBarLayout = view.findViewById(R.id.main_appbar1);
+        type_program = view.findViewById(R.id.type_program_m);
+        header = view.findViewById(R.id.height_header);
+        address = view.findViewById(R.id.adress_heiat_m);
+        time = view.findViewById(R.id.time_heiat_m);
+        madah = view.findViewById(R.id.madah_m);
+        sokhanran = view.findViewById(R.id.sokhanran_m);
+        khahran = view.findViewById(R.id.khahran);
+        park = view.findViewById(R.id.jaypark);
+        ehsan = view.findViewById(R.id.ehsan);
+        child = view.findViewById(R.id.child);
+        entezamat = view.findViewById(R.id.entezamat);
+        kheyrie = view.findViewById(R.id.kheyrie);
+        title = view.findViewById(R.id.title_detail);
         /////////////////share button//////////////
-        share = (AppCompatImageButton) view.findViewById(R.id.share_detail);
+        share = view.findViewById(R.id.share_detail);
         shareLocation =  view.findViewById(R.id.share_location);
-        whithoutMap = (AppCompatImageView) view.findViewById(R.id.without_map);
+        whithoutMap = view.findViewById(R.id.without_map);
         shareLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,7 +122,7 @@ public class DetailHeiatFragment extends Fragment implements OnMapReadyCallback 
         // target as the bar scrolls.
         anim = new SpringAnimation(floatBtn, DynamicAnimation.ROTATION, postion);
         anim.getSpring().setStiffness(1500f).setDampingRatio(0.5f);
-        collapsingToolbarLayout = (CollapsingToolbarLayout) view.findViewById(R.id.main_collapsing);
+        collapsingToolbarLayout = view.findViewById(R.id.main_collapsing);
         // rotate the button in step with how far the app bar is collapsed
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean isShow = false;
@@ -136,11 +136,11 @@ public class DetailHeiatFragment extends Fragment implements OnMapReadyCallback 
                 // A bar that cannot scroll gives a range of 0, and the guard avoids dividing by
                 // zero.
                 if (scrollRange > 0) {
-                    Double dou = Double.valueOf(180.0 / scrollRange);
+                    Double degreesPerPixel = Double.valueOf(180.0 / scrollRange);
                     int offset = scrollRange + verticalOffset;
                     // Maps the visible part of the range onto 180..0 degrees; with a range of 600
                     // and an offset of -300, offset = 300 and the angle is 180 - 300*0.3 = 90.
-                    postion = (float) (180 - (offset * (dou)));
+                    postion = (float) (180 - (offset * (degreesPerPixel)));
                     anim.getSpring().setFinalPosition(postion);
                     anim.start();
                 }
@@ -155,20 +155,20 @@ public class DetailHeiatFragment extends Fragment implements OnMapReadyCallback 
             }
         });
 
-        type_program.setTypeface(type_tahoma);
-        time.setTypeface(type_tahoma);
-        address.setTypeface(type_tahoma);
-        madah.setTypeface(type_tahoma);
-        sokhanran.setTypeface(type_tahoma);
-        khahran.setTypeface(type_tahoma);
-        park.setTypeface(type_tahoma);
-        ehsan.setTypeface(type_tahoma);
-        child.setTypeface(type_tahoma);
-        kheyrie.setTypeface(type_tahoma);
-        entezamat.setTypeface(type_tahoma);
-        title.setTypeface(type_tahoma_bold);
+        type_program.setTypeface(typeface);
+        time.setTypeface(typeface);
+        address.setTypeface(typeface);
+        madah.setTypeface(typeface);
+        sokhanran.setTypeface(typeface);
+        khahran.setTypeface(typeface);
+        park.setTypeface(typeface);
+        ehsan.setTypeface(typeface);
+        child.setTypeface(typeface);
+        kheyrie.setTypeface(typeface);
+        entezamat.setTypeface(typeface);
+        title.setTypeface(typefaceBold);
 
-        flag = true;
+        viewsBound = true;
         init();
         return view;
     }
@@ -178,7 +178,7 @@ public class DetailHeiatFragment extends Fragment implements OnMapReadyCallback 
         super.onViewCreated(view, savedInstanceState);
 
         /////////////////////////////////////map/////////////////////////////////
-        mapView = (MapViewCustom) this.view.findViewById(R.id.map);
+        mapView = this.view.findViewById(R.id.map);
         // The map view is driven by hand: it starts here, and the view's lifecycle forwards the
         // rest (resume, pause, destroy); passing null to onCreate means no saved map state is
         // restored.
@@ -196,7 +196,7 @@ public class DetailHeiatFragment extends Fragment implements OnMapReadyCallback 
      * heiat is null, so it can be called again after heiat changes.
      */
     public void init() {
-        if (!flag || heiat == null) {
+        if (!viewsBound || heiat == null) {
             return;
         }
         String newAddress = heiat.getAddress();
@@ -218,19 +218,19 @@ public class DetailHeiatFragment extends Fragment implements OnMapReadyCallback 
         // characters. The parts are then reversed; for example "1397-5-12" becomes "12-5-1397".
         // The date needs at least two '-' and enough length, or indexing fails.
         String[] persianDate = time.getText().toString().substring(0, 9).split("-");
-        String temp0131 = time.getText().toString().substring(0, 9).trim();
+        String shownDate = time.getText().toString().substring(0, 9).trim();
         if (persianDate[1].length() <= 1) {
-            String Context0131 = persianDate[2].trim() + "-" + persianDate[1].trim() + "-" + persianDate[0].trim();
-            time.setText(Utils.localeNumber(time.getText().toString().replace(temp0131, Context0131)));
+            String reversedDate = persianDate[2].trim() + "-" + persianDate[1].trim() + "-" + persianDate[0].trim();
+            time.setText(Utils.localeNumber(time.getText().toString().replace(shownDate, reversedDate)));
             // shareDate gets the same reversal and digit localisation, so the shared text matches
             // what is shown.
-            shareDate = Utils.localeNumber(shareDate.replace(temp0131, Context0131));
+            shareDate = Utils.localeNumber(shareDate.replace(shownDate, reversedDate));
         } else {
-            String temp0131Month = time.getText().toString().substring(0, 10).trim();
+            String shownDateTwoDigitMonth = time.getText().toString().substring(0, 10).trim();
             String[] persianDateTwo = time.getText().toString().substring(0, 10).split("-");
             String twoNumberMonth = persianDateTwo[2].trim() + "-" + persianDateTwo[1].trim() + "-" + persianDateTwo[0].trim();
-            time.setText(Utils.localeNumber(time.getText().toString().replace(temp0131Month, twoNumberMonth)));
-            shareDate = Utils.localeNumber(shareDate.replace(temp0131Month, twoNumberMonth));
+            time.setText(Utils.localeNumber(time.getText().toString().replace(shownDateTwoDigitMonth, twoNumberMonth)));
+            shareDate = Utils.localeNumber(shareDate.replace(shownDateTwoDigitMonth, twoNumberMonth));
         }
         if (heiat.getSpeaker().trim().length() != 0) {
             madah.setText(heiat.getSpeaker());
