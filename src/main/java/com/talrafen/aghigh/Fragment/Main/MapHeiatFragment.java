@@ -55,7 +55,7 @@ public class MapHeiatFragment extends Fragment implements OnMapReadyCallback, Vi
 
     ProgressBar progressBar;
 
-    LatLng sydney;
+    LatLng center;
 
     MapView mapView;
     ViewGroup mainLayout;
@@ -71,15 +71,12 @@ public class MapHeiatFragment extends Fragment implements OnMapReadyCallback, Vi
     /**
      * Ends as the index of the last item that got a marker; it is not a count of markers.
      */
-    int cunt = 0;
+    int lastMarkedIndex = 0;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.map_hiat_fragment, container, false);
-
-
-        return view;
+        return inflater.inflate(R.layout.map_hiat_fragment, container, false);
     }
 
     @Override
@@ -172,8 +169,8 @@ public class MapHeiatFragment extends Fragment implements OnMapReadyCallback, Vi
             mGoogleMap = googleMap;
             mGoogleMap.getUiSettings().setMapToolbarEnabled(false);
             mGoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-            sydney = new LatLng(lat, lng);
-            mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15));
+            center = new LatLng(lat, lng);
+            mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center, 15));
             // My-location is enabled only when the permission is already granted; enabling it
             // without the permission throws SecurityException.
             if (checkPermission()) {
@@ -201,13 +198,13 @@ public class MapHeiatFragment extends Fragment implements OnMapReadyCallback, Vi
      */
     public void refreshMap() {
 
-        cunt = 0;
+        lastMarkedIndex = 0;
 
         if (mGoogleMap != null && heiats != null) {
-            if (sydney != null) {
+            if (center != null) {
                 if (!FilterHeiat.lat.equals("0")){
-                    sydney = new LatLng(Double.valueOf(FilterHeiat.lat),Double.valueOf(FilterHeiat.lng));
-                    mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15));
+                    center = new LatLng(Double.valueOf(FilterHeiat.lat),Double.valueOf(FilterHeiat.lng));
+                    mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center, 15));
                 }
                 // The map shows this answer's heiats only, not those of an earlier load as well.
                 mClusterManager.clearItems();
@@ -219,7 +216,7 @@ public class MapHeiatFragment extends Fragment implements OnMapReadyCallback, Vi
 
                         MapItem offsetItem = new MapItem(lat, lng,heiats.get(i).getTitle(), heiats.get(i));
                         mClusterManager.addItem(offsetItem);
-                        cunt = i;
+                        lastMarkedIndex = i;
 
                         // The click listeners are set again for each item; only the last setting
                         // counts.
@@ -252,7 +249,7 @@ public class MapHeiatFragment extends Fragment implements OnMapReadyCallback, Vi
         }
         progressBar.setVisibility(View.GONE);
         if (mGoogleMap != null) {
-            mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 10));
+            mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center, 10));
         }
 
 
