@@ -75,7 +75,7 @@ public class InNewsFragment extends Fragment implements View.OnClickListener {
     public void setData(News news){
         myNews  = news;
         // The body is wrapped in an rtl document so the WebView lays out right-to-left text.
-        String hmtData = "<html dir=\"rtl\" lang=\"\"><body>"
+        String htmlData = "<html dir=\"rtl\" lang=\"\"><body>"
                 + news.body
                 + "</body></html>";
         this.title.setText(news.title);
@@ -83,12 +83,12 @@ public class InNewsFragment extends Fragment implements View.OnClickListener {
 
         // Expects a date with at least three parts separated by "-" and reverses their order, e.g.
         // "a-b-c" becomes "c-b-a"; fewer parts throw ArrayIndexOutOfBoundsException.
-        String str[] = news.date.split("-");
-        mydate = str[2]+"-"+str[1]+"-"+str[0];
+        String dateParts[] = news.date.split("-");
+        mydate = dateParts[2]+"-"+dateParts[1]+"-"+dateParts[0];
         this.date.setText(Utils.localeNumber(mydate));
 
 
-        content.loadDataWithBaseURL(null, hmtData, "text/html", "utf-8", null);
+        content.loadDataWithBaseURL(null, htmlData, "text/html", "utf-8", null);
 
         // An image is loaded only when a non-empty image value is present; otherwise the view
         // keeps its current image.
