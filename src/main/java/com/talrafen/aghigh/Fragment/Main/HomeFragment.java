@@ -164,10 +164,10 @@ public class HomeFragment extends Fragment {
 
 
     /**
-     * Loads one page at ListHeiat.start. flag true replaces the list and scrolls to the top; false
-     * appends. With no connection the refresh spinner stops and loading reopens.
+     * Loads one page at ListHeiat.start. clearFirst true replaces the list and scrolls to the top;
+     * false appends. With no connection the refresh spinner stops and loading reopens.
      */
-    public void initListAdapter(final boolean flag) {
+    public void initListAdapter(final boolean clearFirst) {
         if(Utils.checkInternet(getContext())){
             ServiceHelper.getListHeiat(new Observer<ServiceHelper.allListHeiat>() {
                 @Override
@@ -178,7 +178,7 @@ public class HomeFragment extends Fragment {
                 public void onNext(ServiceHelper.allListHeiat allHeiat) {
                     // Showing the main list always hides the slider grid.
                     recyclerViewSlider.setVisibility(View.GONE);
-                    if (flag) {
+                    if (clearFirst) {
                         recyclerView.smoothScrollToPosition(0);
                         heiatList.clear();
                     }
