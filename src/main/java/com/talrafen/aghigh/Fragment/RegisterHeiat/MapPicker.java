@@ -69,14 +69,14 @@ public class MapPicker extends Fragment implements OnMapReadyCallback {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        MapView mapView = (MapView) view.findViewById(R.id.my_map_picker);
+        MapView mapView = view.findViewById(R.id.my_map_picker);
         PlaceAutocompleteFragment autocompleteFragment = (PlaceAutocompleteFragment)
                 getActivity().getFragmentManager().findFragmentById(R.id.place_autocomplete_fragment);
         LinearLayout linearLayout = (LinearLayout) autocompleteFragment.getView();
         // Relies on the first child of the autocomplete layout being its search icon, which is
         // then replaced.
         ImageView img = (ImageView) linearLayout.getChildAt(0);
-        EditText editText = (EditText) autocompleteFragment.getView().findViewById(R.id.place_autocomplete_search_input);
+        EditText editText = autocompleteFragment.getView().findViewById(R.id.place_autocomplete_search_input);
         img.setImageDrawable(getResources().getDrawable(R.drawable.ic_search_24dp));
         editText.setTextColor(Color.parseColor("#ffffff"));
         editText.setHintTextColor(Color.parseColor("#ffffff"));
