@@ -55,7 +55,7 @@ public class RegisterHeiatTest {
     @Before
     public void aFreshForm() {
         FragmentAdd.registerHeiatFragment = new RegisterHeiatFragment();
-        RegisterHeiatFragment2.flag = true;
+        RegisterHeiatFragment2.noLocationPicked = true;
         DataRegisterHeiat.clear();
     }
 

@@ -369,7 +369,7 @@ public class RegisterHeiatFragment extends Fragment implements View.OnClickListe
         list.add("شرق");
         list.add("مرکز");
         list.add("حومه");
-        ArrayAdapter<String> ostanAdapter = new ArrayAdapter<String>(getContext(),
+        ArrayAdapter<String> zoneAdapter = new ArrayAdapter<String>(getContext(),
                 R.layout.spinner, list){
             @NonNull
             @Override
@@ -393,8 +393,8 @@ public class RegisterHeiatFragment extends Fragment implements View.OnClickListe
             }
 
         };
-        ostanAdapter.setDropDownViewResource(R.layout.spinner_drop_down);
-        zone.setAdapter(ostanAdapter);
+        zoneAdapter.setDropDownViewResource(R.layout.spinner_drop_down);
+        zone.setAdapter(zoneAdapter);
         zone.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -419,7 +419,7 @@ public class RegisterHeiatFragment extends Fragment implements View.OnClickListe
         event.id="-1";
         categories.add(event);
         categories.addAll(GetEvent.getInctance().getList());
-        ArrayAdapter<Event> ostanAdapter = new ArrayAdapter<Event>(getContext(),
+        ArrayAdapter<Event> typeProgramAdapter = new ArrayAdapter<Event>(getContext(),
                 R.layout.spinner, categories){
             @NonNull
             @Override
@@ -445,8 +445,8 @@ public class RegisterHeiatFragment extends Fragment implements View.OnClickListe
             }
 
         };
-        ostanAdapter.setDropDownViewResource(R.layout.spinner_drop_down);
-        typeProgram.setAdapter(ostanAdapter);
+        typeProgramAdapter.setDropDownViewResource(R.layout.spinner_drop_down);
+        typeProgram.setAdapter(typeProgramAdapter);
         typeProgram.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -759,9 +759,9 @@ public class RegisterHeiatFragment extends Fragment implements View.OnClickListe
         DataRegisterHeiat.getInctance().mahd=child.isChecked()?"1":"0";
         DataRegisterHeiat.getInctance().security=entezamat.isChecked()?"1":"0";
         DataRegisterHeiat.getInctance().charity=khirye.isChecked()?"1":"0";
-        // The flag is set on RegisterHeiatFragment2 before switching pages, and the data is passed
-        // only through the DataRegisterHeiat singleton.
-        RegisterHeiatFragment2.flag=true;
+        // noLocationPicked is set on RegisterHeiatFragment2 before switching pages, and the data is
+        // passed only through the DataRegisterHeiat singleton.
+        RegisterHeiatFragment2.noLocationPicked=true;
        FragmentAdd.goPageTwo();
     }
 

@@ -50,7 +50,7 @@ public class RegisterHeiatFragment2 extends Fragment implements OnMapReadyCallba
      * opening the map picker sets it to false, which allows sending and stops the geolocation
      * lookup.
      */
-    public  static Boolean flag = true;
+    public  static Boolean noLocationPicked = true;
     View view;
     MapView mapView;
     /** The running lookup of the province's coordinates, disposed with the view. */
@@ -117,26 +117,23 @@ public class RegisterHeiatFragment2 extends Fragment implements OnMapReadyCallba
                 @Override
                 public void onClick(View v) {
                     FragmentAdd.goMap();
-                    flag = false;
+                    noLocationPicked = false;
                 }
             });
         }
-        Handler handler = new Handler();
         // The posted Runnable has an empty body, so this delay has no effect.
-        int delay = 1;
-
-        handler.postDelayed(new Runnable(){
+        new Handler().postDelayed(new Runnable(){
             public void run(){
               
             }
-        }, delay);
+        }, 1);
         return view;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mapView = (MapView) view.findViewById(R.id.map_register2);
+        mapView = view.findViewById(R.id.map_register2);
         if (mapView != null) {
             // Lifecycle calls are forwarded by hand, just as in MapPicker; the view's lifecycle
             // forwards the rest (resume, pause, destroy).
@@ -147,7 +144,7 @@ public class RegisterHeiatFragment2 extends Fragment implements OnMapReadyCallba
         }
         // Only while no location has been picked, the province name is looked up and its
         // coordinates become the default pick, so a manual pick is not overwritten.
-        if (flag) {
+        if (noLocationPicked) {
             ServiceHelper.getLatLng(new Observer<ServiceHelper.geoLocation>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -155,9 +152,9 @@ public class RegisterHeiatFragment2 extends Fragment implements OnMapReadyCallba
                 }
 
                 @Override
-                public void onNext(ServiceHelper.geoLocation getLatLng) {
-                    DataRegisterHeiat.getInctance().lat = getLatLng.result.lat;
-                    DataRegisterHeiat.getInctance().lon = getLatLng.result.lon;
+                public void onNext(ServiceHelper.geoLocation location) {
+                    DataRegisterHeiat.getInctance().lat = location.result.lat;
+                    DataRegisterHeiat.getInctance().lon = location.result.lon;
                     refreshMap();
                 }
 
@@ -184,7 +181,7 @@ public class RegisterHeiatFragment2 extends Fragment implements OnMapReadyCallba
     @Override
     public void onClick(View v) {
         // Sending is blocked until the user has opened the map picker.
-        if (flag)
+        if (noLocationPicked)
         Toast.makeText(getContext(), "موقعیت هیئت خود را در نقشه ثبت کنید", Toast.LENGTH_SHORT).show();
         else {
             // The address is required; a description that is empty or only whitespace is sent as
