@@ -59,8 +59,7 @@ class FilterShowHeiat : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val search_heiat = view.findViewById<SearchView>(R.id.SearchView_filter)
-        setSearchviewTextSize(search_heiat, 12)
+        setSearchviewTextSize(view.findViewById(R.id.SearchView_filter), 12)
         pastVisiblesItems = 0
         visibleItemCount = 0
         totalItemCount = 0
@@ -107,11 +106,11 @@ class FilterShowHeiat : Fragment() {
         filterActivity = activity as FilterActvity
 
         view.back_filter.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Filter state is shared through FilterHeiat and is reset before leaving, so the
                 // next visit starts fresh.
                 FilterHeiat.toFirst()
-                (activity as FilterActvity).finish()
+                filterActivity.finish()
             }
         })
 
@@ -142,9 +141,8 @@ class FilterShowHeiat : Fragment() {
             }
         })
 
-        val mytag = view.mytag
         // The layout's hidden tag text selects two columns for "small" and three otherwise.
-        mLayoutManager = if (mytag.text.toString() == "small") {
+        mLayoutManager = if (view.mytag.text.toString() == "small") {
             GridLayoutManager(context, 2)
         } else {
             GridLayoutManager(context, 3)
@@ -158,7 +156,7 @@ class FilterShowHeiat : Fragment() {
         view.recycleview.adapter = adapter
 
         view.float_filter.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
 
                 filterActivity.changePageFilter()
             }
