@@ -117,7 +117,7 @@ class FragmentHome : Fragment() {
     }
 
     private fun getOstanName() {
-        val prefs: SharedPreferences = activity!!.getSharedPreferences("Ostan", Context.MODE_PRIVATE)!!
+        val prefs: SharedPreferences = activity!!.getSharedPreferences("Ostan", Context.MODE_PRIVATE)
         // If no province has been saved, the stored default name is used.
         ListHeiat.province = prefs.getString("myostanName", "تهران")
     }
@@ -144,7 +144,7 @@ class FragmentHome : Fragment() {
                             // (ListHeiat.end), so with 250 start goes from "0" to "250", then "500".
                             // The offset is kept as a string in ListHeiat, so it is parsed and
                             // written back.
-                            ListHeiat.start = (Integer.valueOf(ListHeiat.start)!! + Integer.valueOf(ListHeiat.end)!!).toString()
+                            ListHeiat.start = (Integer.valueOf(ListHeiat.start) + Integer.valueOf(ListHeiat.end)).toString()
                             list.addAll(value.result)
                             adapter.notifyDataSetChanged()
                        // The flag is set back to true only once a page has arrived, so scrolling
@@ -166,7 +166,6 @@ class FragmentHome : Fragment() {
                         // visible and reaching the end again asks for that page once more.
                         if (view != null && list.size == 0
                                 ) {
-                            not_found.visibility
                        not_found.visibility=(VISIBLE)
                             }
                         if (view != null) {
