@@ -54,8 +54,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener{
         adapter = new NewsAdapter(activity, list);
         emptyNews = view.findViewById(R.id.empty_news);
         emptyNews.setTypeface(SetFont.setFontStandard(getContext()));
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         // Runs after the adapter is attached, so the response callback can update a RecyclerView
