@@ -46,10 +46,10 @@ class SearchSocialActivity : AppCompatActivity() {
         val keywordText = findViewById<AppCompatEditText>(R.id.search_social_keyword)
         findViewById<View>(R.id.search_social_button).setOnClickListener {
             keyword = keywordText.text.toString().trim()
-            if (allSearch.view != null) allSearch.getList_2()
-            if (hashtak.view != null) hashtak.getList_2()
-            if (heiatSearch.view != null) heiatSearch.getList_2()
-            if (madahSearch.view != null) madahSearch.getList_2()
+            if (allSearch.view != null) allSearch.search()
+            if (hashtak.view != null) hashtak.search()
+            if (heiatSearch.view != null) heiatSearch.search()
+            if (madahSearch.view != null) madahSearch.search()
         }
     }
 }

@@ -32,7 +32,7 @@ class AllSearch : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getList_2();
+        search();
 
     }
 
@@ -40,7 +40,7 @@ class AllSearch : Fragment() {
      * The list is emptied before the request. The progress indicator stays visible until onNext or
      * onError hides it.
      */
-    fun getList_2(){
+    fun search(){
 
         list.clear()
 
@@ -92,11 +92,11 @@ class AllSearch : Fragment() {
      * Both visibility helpers do nothing while the fragment has no view, before onCreateView or
      * after the view is destroyed.
      */
-    fun setVisableAlert(b: Boolean) {
+    fun setVisableAlert(visible: Boolean) {
 
         if(view!=null){
 
-            if (b) {
+            if (visible) {
                 view!!.findViewById<View>(R.id.alertEmptyText).visibility = View.VISIBLE
             } else {
                 view!!.findViewById<View>(R.id.alertEmptyText).visibility = View.GONE
@@ -105,10 +105,10 @@ class AllSearch : Fragment() {
 
     }
 
-    fun setVisableProgress(b: Boolean) {
+    fun setVisableProgress(visible: Boolean) {
 
         if(view!=null){
-            if (b) {
+            if (visible) {
                 view!!.findViewById<View>(R.id.progressSearch).visibility = View.VISIBLE
             } else {
                 view!!.findViewById<View>(R.id.progressSearch).visibility = View.GONE

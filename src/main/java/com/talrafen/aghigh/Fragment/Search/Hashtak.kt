@@ -33,7 +33,7 @@ class Hashtak : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getList_2();
+        search();
 
     }
 
@@ -41,7 +41,7 @@ class Hashtak : Fragment() {
      * The list is cleared before the request. Progress stays visible until a result or an error
      * arrives.
      */
-    fun getList_2(){
+    fun search(){
 
         list.clear()
 
@@ -91,11 +91,11 @@ class Hashtak : Fragment() {
     /**
      * Both helpers do nothing when the view is null, so late callbacks do not touch views.
      */
-    fun setVisableAlert(b: Boolean) {
+    fun setVisableAlert(visible: Boolean) {
 
         if(view!=null){
 
-            if (b) {
+            if (visible) {
                 view!!.findViewById<View>(R.id.alertEmptyText).visibility = View.VISIBLE
             } else {
                 view!!.findViewById<View>(R.id.alertEmptyText).visibility = View.GONE
@@ -104,10 +104,10 @@ class Hashtak : Fragment() {
 
     }
 
-    fun setVisableProgress(b: Boolean) {
+    fun setVisableProgress(visible: Boolean) {
 
         if(view!=null){
-            if (b) {
+            if (visible) {
                 view!!.findViewById<View>(R.id.progressSearch).visibility = View.VISIBLE
             } else {
                 view!!.findViewById<View>(R.id.progressSearch).visibility = View.GONE

@@ -35,14 +35,14 @@ class HeiatSearch : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getList_2()
+        search()
     }
 
     /**
      * Clears first so a second call replaces rather than appends; the progress bar stays visible
      * until onNext or onError hides it.
      */
-    fun getList_2() {
+    fun search() {
         list.clear()
         setVisableProgress(true)
         ServiceHelper.SearchMadah(object : Observer<ServiceHelper.SearchMadahType> {
@@ -83,20 +83,20 @@ class HeiatSearch : Fragment() {
         }, "2")
     }
 
-    fun setVisableAlert(yes: Boolean) {
+    fun setVisableAlert(visible: Boolean) {
         // Both visibility helpers do nothing once the view is destroyed, so late callbacks are
         // harmless here.
         if (view != null)
-            if (yes) {
+            if (visible) {
                 view!!.findViewById<View>(R.id.alertEmptyText).visibility = View.VISIBLE
             } else {
                 view!!.findViewById<View>(R.id.alertEmptyText).visibility = View.GONE
             }
     }
 
-    fun setVisableProgress(yes: Boolean) {
+    fun setVisableProgress(visible: Boolean) {
         if (view != null)
-            if (yes) {
+            if (visible) {
                 view!!.findViewById<View>(R.id.progressSearch).visibility = View.VISIBLE
             } else {
                 view!!.findViewById<View>(R.id.progressSearch).visibility = View.GONE

@@ -34,14 +34,14 @@ class MadahSearch : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getList_2()
+        search()
     }
 
     /**
      * Clearing before the request means rows from a prior load vanish only when the next adapter
      * binds the list.
      */
-    fun getList_2() {
+    fun search() {
         list.clear()
         setVisableProgress(true)
         ServiceHelper.SearchMadah(object : Observer<ServiceHelper.SearchMadahType> {
@@ -79,19 +79,19 @@ class MadahSearch : Fragment() {
         }, "3")
     }
 
-    fun setVisableAlert(yes: Boolean) {
+    fun setVisableAlert(visible: Boolean) {
         // Skipped when there is no view, so calls after onDestroyView have no effect.
         if (view != null)
-            if (yes) {
+            if (visible) {
                 view!!.findViewById<View>(R.id.alertEmptyText).visibility = View.VISIBLE
             } else {
                 view!!.findViewById<View>(R.id.alertEmptyText).visibility = View.GONE
             }
     }
 
-    fun setVisableProgress(yes: Boolean) {
+    fun setVisableProgress(visible: Boolean) {
         if (view != null)
-            if (yes) {
+            if (visible) {
                 view!!.findViewById<View>(R.id.progressSearch).visibility = View.VISIBLE
             } else {
                 view!!.findViewById<View>(R.id.progressSearch).visibility = View.GONE
