@@ -60,11 +60,11 @@ public class OfferSocialFragment extends Fragment {
         // noMedia is static and shared across instances, so it is cleared and then pointed at this
         // fragment's view.
         noMedia = null;
-        recyclerView = (Container) view.findViewById(R.id.offer_social_recyclerview);
+        recyclerView = view.findViewById(R.id.offer_social_recyclerview);
         noMedia = view.findViewById(R.id.no_media);
-        back = (AppCompatImageButton) view.findViewById(R.id.back_social_offer);
-        search = (AppCompatImageButton) view.findViewById(R.id.search_social_offer);
-        title = (AppCompatTextView) view.findViewById(R.id.title_social_offer);
+        back = view.findViewById(R.id.back_social_offer);
+        search = view.findViewById(R.id.search_social_offer);
+        title = view.findViewById(R.id.title_social_offer);
         progressBar = view.findViewById(R.id.progress_social);
 
 
@@ -92,7 +92,7 @@ public class OfferSocialFragment extends Fragment {
         });
 
         progressBar.setVisibility(View.GONE);
-        swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        swipeLayout = view.findViewById(R.id.swipe_container);
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -107,7 +107,7 @@ public class ProfileFragment extends Fragment implements OnMapReadyCallback, Vie
         nameHeiat = view.findViewById(R.id.name_heiat_profile);
         website = view.findViewById(R.id.website_profile);
         email = view.findViewById(R.id.email_profile);
-        emailSocial = (AppCompatEditText) view.findViewById(R.id.email_social_profile);
+        emailSocial = view.findViewById(R.id.email_social_profile);
         man = view.findViewById(R.id.man_profile);
         woman = view.findViewById(R.id.woman_profile);
         sex = view.findViewById(R.id.sex_profile);

@@ -28,7 +28,6 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class SearchOffer extends Fragment {
 
@@ -120,7 +119,7 @@ public class SearchOffer extends Fragment {
 			public void onNext(ServiceHelper.SearchResult value) {
 				try {
 					list.clear();
-					for (SearchItem searchItem : (List<SearchItem>) (List) value.result) {
+					for (SearchItem searchItem : value.result) {
 						list.add(new SearchModel(getContext(), searchItem));
 					}
 					// The adapter is built lazily on the first response and bound to the same list

@@ -90,11 +90,11 @@ public class SendSocialFragment extends Fragment
 		activity = (SendPostActivity) getActivity();
 		addHashtak = view.findViewById(R.id.add_hashtak);
 		hashtak = view.findViewById(R.id.hashtak);
-		recyclerView = (RecyclerView) view.findViewById(R.id.recycler_hashtak);
-		title = (AppCompatEditText) view.findViewById(R.id.title_send_social);
-		dec = (AppCompatEditText) view.findViewById(R.id.dec_send_social);
-		btn = (AppCompatButton) view.findViewById(R.id.btn_send_social);
-		mediaIcon = (AppCompatImageView) view.findViewById(R.id.file_send_social);
+		recyclerView = view.findViewById(R.id.recycler_hashtak);
+		title = view.findViewById(R.id.title_send_social);
+		dec = view.findViewById(R.id.dec_send_social);
+		btn = view.findViewById(R.id.btn_send_social);
+		mediaIcon = view.findViewById(R.id.file_send_social);
 		setupRecycleHashtak();
 
 		mediaIcon.setOnClickListener(new View.OnClickListener()

@@ -78,19 +78,19 @@ public class SocialFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_main_instagram, container, false);
         activity = (Social) getActivity();
-        emptyPost = (AppCompatTextView) view.findViewById(R.id.nopost_profileocial);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_social);
-        sendPost = (AppCompatImageButton) view.findViewById(R.id.send_post_social);
-        labelFollower = (AppCompatTextView) view.findViewById(R.id.follower_text);
-        labelFollowing = (AppCompatTextView) view.findViewById(R.id.followeing_text);
-        labelPost = (AppCompatTextView) view.findViewById(R.id.post_text);
-        follower = (AppCompatTextView) view.findViewById(R.id.follower);
-        following = (AppCompatTextView) view.findViewById(R.id.following);
-        postCount = (AppCompatTextView) view.findViewById(R.id.post_count);
-        nameUser = (AppCompatTextView) view.findViewById(R.id.name_user);
-        bioUser = (AppCompatTextView) view.findViewById(R.id.bio_user);
-        imageSocial = (CircularImageView) view.findViewById(R.id.image_social);
-        followButtun = (AppCompatButton) view.findViewById(R.id.btn_follow);
+        emptyPost = view.findViewById(R.id.nopost_profileocial);
+        recyclerView = view.findViewById(R.id.recycler_social);
+        sendPost = view.findViewById(R.id.send_post_social);
+        labelFollower = view.findViewById(R.id.follower_text);
+        labelFollowing = view.findViewById(R.id.followeing_text);
+        labelPost = view.findViewById(R.id.post_text);
+        follower = view.findViewById(R.id.follower);
+        following = view.findViewById(R.id.following);
+        postCount = view.findViewById(R.id.post_count);
+        nameUser = view.findViewById(R.id.name_user);
+        bioUser = view.findViewById(R.id.bio_user);
+        imageSocial = view.findViewById(R.id.image_social);
+        followButtun = view.findViewById(R.id.btn_follow);
         followButtun.setVisibility(View.GONE);
 
         followButtun.setTypeface(SetFont.setFontStandard(getContext()));
@@ -239,7 +239,7 @@ public class SocialFragment extends Fragment {
                     // Any exception while filling the list is swallowed, and the empty-state check
                     // below still runs.
                     try {
-                        MyPosts myPosts = (MyPosts) post.result;
+                        MyPosts myPosts = post.result;
                         follower.setText(myPosts.followers);
                         follower.setText(Utils.localeNumber(follower.getText().toString()));
                         postCount.setText(Utils.localeNumber(String.valueOf(myPosts.postCount)));
