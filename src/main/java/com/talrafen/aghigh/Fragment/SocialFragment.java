@@ -192,7 +192,7 @@ public class SocialFragment extends Fragment {
                             MyPosts.start = String.valueOf(Integer.valueOf(MyPosts.start)+7);
                             load = false;
                             // Passing false appends the new page to the posts already listed.
-                            gePost(false);
+                            getPost(false);
                         }
                     }
                 }
@@ -200,7 +200,7 @@ public class SocialFragment extends Fragment {
         });
         // The first fetch starts at the first post, whatever offset another page left.
         MyPosts.start = "0";
-        gePost(false);
+        getPost(false);
 
 
         sendPost.setOnClickListener(new View.OnClickListener() {
@@ -216,7 +216,7 @@ public class SocialFragment extends Fragment {
      * When clear is true, the loaded posts are dropped before the request. Without a connection
      * only a dialog is shown and nothing is fetched.
      */
-    public void gePost(boolean clear) {
+    public void getPost(boolean clear) {
 
         if (Utils.checkInternet(getContext())) {
 

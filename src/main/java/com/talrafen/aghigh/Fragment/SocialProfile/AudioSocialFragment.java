@@ -91,7 +91,7 @@ public class AudioSocialFragment extends Fragment {
 
                             load = false;
 
-                            gePost();
+                            getPost();
                         }
                     }
                 }
@@ -99,10 +99,10 @@ public class AudioSocialFragment extends Fragment {
         });
 
 
-        gePost();
+        getPost();
     }
 
-    public void gePost() {
+    public void getPost() {
         if (Utils.checkInternet(getContext())) {
             MyPosts.start = String.valueOf(start);
             ServiceHelper.getListMyPost(new Observer<ServiceHelper.getListMyPost>() {

@@ -94,7 +94,7 @@ public class FilmSocialFragment extends Fragment {
 
                             load = false;
 
-                            gePost();
+                            getPost();
                         }
                     }
                 }
@@ -102,11 +102,11 @@ public class FilmSocialFragment extends Fragment {
         });
 
 
-        gePost();
+        getPost();
     }
 
 
-    public void gePost() {
+    public void getPost() {
         if (Utils.checkInternet(getContext())) {
             MyPosts.start = String.valueOf(start);
             ServiceHelper.getListMyPost(new Observer<ServiceHelper.getListMyPost>() {

@@ -94,7 +94,7 @@ public class ImageSocialFragment extends Fragment {
                         if (load) {
                             load = false;
 
-                            gePost();
+                            getPost();
                         }
                     }
                 }
@@ -102,12 +102,12 @@ public class ImageSocialFragment extends Fragment {
         });
 
 
-        gePost();
+        getPost();
 
     }
 
 
-    public void gePost() {
+    public void getPost() {
         if (Utils.checkInternet(getContext())) {
             MyPosts.start = String.valueOf(start);
             ServiceHelper.getListMyPost(new Observer<ServiceHelper.getListMyPost>() {
