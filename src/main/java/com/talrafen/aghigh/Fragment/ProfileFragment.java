@@ -147,10 +147,10 @@ public class ProfileFragment extends Fragment implements OnMapReadyCallback, Vie
         if (!EditProfile.getInctance().birthdate.equals("")) {
             String dateFul = EditProfile.getInctance().birthdate;
             String[] apart = dateFul.split("-");
-            String s1 = apart[2]; // day
-            String s2 = apart[1]; // month
-            String s3 = apart[0];
-            dateFul = s1 + "-" + s2 + "-" + s3;
+            String day = apart[2];
+            String month = apart[1];
+            String year = apart[0];
+            dateFul = day + "-" + month + "-" + year;
             date1.setText(Utils.localeNumber(dateFul));
         }
 
@@ -477,7 +477,7 @@ public class ProfileFragment extends Fragment implements OnMapReadyCallback, Vie
     private void initOstan() {
         try {
             SharedPreferences shared = getActivity().getSharedPreferences("Ostan", MODE_PRIVATE);
-            int inicator = (shared.getInt("myostan", 7));
+            int selection = shared.getInt("myostan", 7);
 
 
             ArrayAdapter<String> dataAdapter =
@@ -507,7 +507,7 @@ public class ProfileFragment extends Fragment implements OnMapReadyCallback, Vie
             ostan.setAdapter(dataAdapter);
             // setSelection takes an index into the adapter list, so the stored value must be a
             // position in that list, not a province id.
-            ostan.setSelection(inicator);
+            ostan.setSelection(selection);
             ostan.setOnItemSelectedListener(
                     new AdapterView.OnItemSelectedListener() {
 
