@@ -35,7 +35,7 @@ public class FourthSignup extends Fragment implements View.OnClickListener {
     AppCompatButton continue4;
     AppCompatTextView timer, reSend;
     AppCompatEditText code;
-    CountDownTimer cuntdown;
+    CountDownTimer countDown;
     private SharedPreferences sharedpreferences;
 
     /**
@@ -102,12 +102,12 @@ public class FourthSignup extends Fragment implements View.OnClickListener {
 
         if (timer != null) {
             // Counts down 90 seconds, ticking every second.
-            cuntdown = new CountDownTimer(90000, 1000) {
+            countDown = new CountDownTimer(90000, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     // Shows seconds then minutes, padding seconds below 10; e.g. 75 s remaining
                     // gives "15 : 01", and 65 s gives "05 : 01".
-                    long seconds = l / 1000;
+                    long seconds = millisUntilFinished / 1000;
 
                     int secondDigit = 0;
                     if (String.valueOf(seconds % 60).length() < 2)

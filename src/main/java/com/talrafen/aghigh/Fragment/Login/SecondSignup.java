@@ -60,8 +60,8 @@ public class SecondSignup extends Fragment implements View.OnClickListener {
      * Returns true when the field has at least one non-whitespace character; "   " counts as
      * empty.
      */
-    private boolean checkEmpty(AppCompatEditText ed) {
-        if (ed.getText().toString().trim().length() > 0) {
+    private boolean checkEmpty(AppCompatEditText text) {
+        if (text.getText().toString().trim().length() > 0) {
             return true;
         }
 
