@@ -479,7 +479,7 @@ public class SendSocialFragment extends Fragment
 			}
 		}
 
-		if (requestCode == 203) // Receive photo
+		if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) // Receive photo
 		{
 			CropImage.ActivityResult result = CropImage.getActivityResult(data);
 			if (resultCode == Activity.RESULT_OK)
@@ -500,7 +500,7 @@ public class SendSocialFragment extends Fragment
 					{
 						setNameFile(selectedImagePath);
 
-						File f1 = new File(selectedImagePath);
+						File file = new File(selectedImagePath);
 						try
 						{
 							String format = Utils.getFileExt(selectedImagePath).toLowerCase();
@@ -509,14 +509,14 @@ public class SendSocialFragment extends Fragment
 							// Only still images are compressed before upload; other formats are
 							// sent as picked.
 							if (format.equals("png") || format.equals("jpeg") || format.equals("jpg"))
-								SendPost.getInctance().uploaded_file = new Compressor(getContext()).compressToFile(f1);
+								SendPost.getInctance().uploaded_file = new Compressor(getContext()).compressToFile(file);
 							else
-								SendPost.getInctance().uploaded_file = f1;
+								SendPost.getInctance().uploaded_file = file;
 						} catch (IOException e)
 						{
 							e.printStackTrace();
 							// The picked image is sent as it is, uncompressed.
-							SendPost.getInctance().uploaded_file = f1;
+							SendPost.getInctance().uploaded_file = file;
 						}
 					} else
 					{
@@ -547,16 +547,16 @@ public class SendSocialFragment extends Fragment
 				{
 					setNameFile(selectedImagePath);
 
-					File f1 = new File(selectedImagePath);
+					File file = new File(selectedImagePath);
 					try
 					{
 						String format = Utils.getFileExt(selectedImagePath).toLowerCase();
 						if (format.equals("mp3"))
 							setMusicIcon();
 						if (format.equals("png") || format.equals("jpeg") || format.equals("jpg"))
-							SendPost.getInctance().uploaded_file = new Compressor(getContext()).compressToFile(f1);
+							SendPost.getInctance().uploaded_file = new Compressor(getContext()).compressToFile(file);
 						else
-							SendPost.getInctance().uploaded_file = f1;
+							SendPost.getInctance().uploaded_file = file;
 					} catch (IOException e)
 					{
 						e.printStackTrace();
