@@ -91,7 +91,6 @@ public class CommentFragment extends Fragment {
                 // The whole list is replaced on each result, so refetching after a send shows the
                 // new comment without duplicates.
                 list.clear();
-                commentList.result.size();
                 for (ListComment item : commentList.result) {
                     list.add(new CommentSocial(item));
                 }

@@ -88,12 +88,10 @@ public class SearchOffer extends Fragment {
 		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
-		final int height = size.y;
-		final int width = size.x;
 		// Screen size is stored in static fields on Offer, so it must run before any Offer row is
 		// laid out.
-		Offer.heightScreen = height;
-		Offer.withSreen = width;
+		Offer.heightScreen = size.y;
+		Offer.withSreen = size.x;
 	}
 
 	@Override
