@@ -28,7 +28,6 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class SearchOffer extends Fragment {
 
@@ -89,12 +88,10 @@ public class SearchOffer extends Fragment {
 		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
-		final int height = size.y;
-		final int width = size.x;
 		// Screen size is stored in static fields on Offer, so it must run before any Offer row is
 		// laid out.
-		Offer.heightScreen = height;
-		Offer.withSreen = width;
+		Offer.heightScreen = size.y;
+		Offer.withSreen = size.x;
 	}
 
 	@Override
@@ -120,7 +117,7 @@ public class SearchOffer extends Fragment {
 			public void onNext(ServiceHelper.SearchResult value) {
 				try {
 					list.clear();
-					for (SearchItem searchItem : (List<SearchItem>) (List) value.result) {
+					for (SearchItem searchItem : value.result) {
 						list.add(new SearchModel(getContext(), searchItem));
 					}
 					// The adapter is built lazily on the first response and bound to the same list
