@@ -95,12 +95,12 @@ public class VideoSocial extends DataItemBase {
 
     @Override
     public void initializeView(View view) {
-        exoPlayerView = (SimpleExoPlayerView) view.findViewById(R.id.video_view);
-        likeText=(AppCompatTextView)view.findViewById(R.id.like_text);
-        like=(AppCompatImageButton)view.findViewById(R.id.like_post);
-        likeCount=(AppCompatTextView)view.findViewById(R.id.count_like);
-        imageProfile=(CircularImageView)view.findViewById(R.id.image_profile);
-        profileName=(AppCompatTextView)view.findViewById(R.id.name_profile_offer);
+        exoPlayerView = view.findViewById(R.id.video_view);
+        likeText=view.findViewById(R.id.like_text);
+        like=view.findViewById(R.id.like_post);
+        likeCount=view.findViewById(R.id.count_like);
+        imageProfile=view.findViewById(R.id.image_profile);
+        profileName=view.findViewById(R.id.name_profile_offer);
         profileName.setTypeface(SetFont.setFontBold(mcontext));
         profileName.setText(name);
         // Prefer the offer's profile when it has an id. Otherwise fall back to myPosts, when there

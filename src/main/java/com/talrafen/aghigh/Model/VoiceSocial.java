@@ -99,12 +99,12 @@ public class VoiceSocial extends DataItemBase {
 
     @Override
     public void initializeView(View view) {
-        exoPlayerView = (SimpleExoPlayerView) view.findViewById(R.id.video_view);
-        like=(AppCompatImageButton)view.findViewById(R.id.like_post);
-        likeText=(AppCompatTextView)view.findViewById(R.id.like_text);
-        likeCount=(AppCompatTextView)view.findViewById(R.id.count_like);
-        imageProfile=(CircularImageView)view.findViewById(R.id.image_profile);
-        profileName=(AppCompatTextView)view.findViewById(R.id.name_profile_offer);
+        exoPlayerView = view.findViewById(R.id.video_view);
+        like=view.findViewById(R.id.like_post);
+        likeText=view.findViewById(R.id.like_text);
+        likeCount=view.findViewById(R.id.count_like);
+        imageProfile=view.findViewById(R.id.image_profile);
+        profileName=view.findViewById(R.id.name_profile_offer);
         profileName.setTypeface(SetFont.setFontBold(mcontext));
         profileName.setText(name);
         // The offer's profile is used if it has an id, otherwise myPosts, when there is one.
