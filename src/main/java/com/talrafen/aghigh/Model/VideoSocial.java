@@ -225,10 +225,10 @@ public class VideoSocial extends DataItemBase {
                         DataSource.Factory dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer_video");
                         // Media is read through CacheDataSourceFactory, so replays and revisits
                         // can be served from the cache instead of fetched again.
-                        DataSource.Factory dataSourceFactory1 = new CacheDataSourceFactory(mcontext, 100 * 1024 * 1024, 5 * 1024 * 1024);
+                        DataSource.Factory cacheDataSourceFactory = new CacheDataSourceFactory(mcontext, 100 * 1024 * 1024, 5 * 1024 * 1024);
 
                         ExtractorMediaSource exoMediaSource = new ExtractorMediaSource(uri,
-                                dataSourceFactory1,new DefaultExtractorsFactory(),
+                                cacheDataSourceFactory,new DefaultExtractorsFactory(),
                                 null,
                                 null);
 
