@@ -151,40 +151,40 @@ public class VideoSocial extends DataItemBase {
                 if(likeFlag) {
                     likeFlag=false;
                     like.setImageResource(R.drawable.ic_favorite_insta_24dp);
-                    int like=Integer.valueOf(likeCounter);
+                    int counter=Integer.valueOf(likeCounter);
                     // Below 1000 the exact number is kept. For example, 999 becomes 1000 and is
                     // shown as "1000".
-                    if(like>=0&&like<1000){
-                        like=like+1;
-                        likeCounter=String.valueOf(like);
+                    if(counter>=0&&counter<1000){
+                        counter=counter+1;
+                        likeCounter=String.valueOf(counter);
                         likeCount.setText(Utils.localeNumber(likeCounter));
                         likeCount.setTypeface(SetFont.setFontStandard(mcontext));
                     }else{
                         // From 1000 up, the exact count is kept and shown as whole thousands. For
                         // example, 1000 becomes 1001, 1001/1000 = 1, and it is shown as "1k".
-                        like=like+1;
-                        int likePlus=like/1000;
-                        likeCounter=String.valueOf(like);
-                        likeCount.setText(Utils.localeNumber(likePlus + "k"));
+                        counter=counter+1;
+                        int kCounter=counter/1000;
+                        likeCounter=String.valueOf(counter);
+                        likeCount.setText(Utils.localeNumber(kCounter + "k"));
                         likeCount.setTypeface(SetFont.setFontStandard(mcontext));
                     }
                 }else{
                     likeFlag=true;
                     like.setImageResource(R.drawable.ic_favorite_border_insta_24dp);
-                    int like=Integer.valueOf(likeCounter);
+                    int counter=Integer.valueOf(likeCounter);
                     // From 1 to 1000 the exact number is decremented. For example, 1000 becomes
                     // 999.
-                    if(like>0&&like<1001){
-                        like=like-1;
-                        likeCounter=String.valueOf(like);
+                    if(counter>0&&counter<1001){
+                        counter=counter-1;
+                        likeCounter=String.valueOf(counter);
                         likeCount.setText(Utils.localeNumber(likeCounter));
                         likeCount.setTypeface(SetFont.setFontStandard(mcontext));
                     }else{
                         // Otherwise the count is reduced and shown in whole thousands. For
                         // example, 1500 becomes (1499)/1000 = 1, shown as "1k".
-                        int likePlus=(like-1)/1000;
-                        likeCounter=String.valueOf(like-1);
-                        likeCount.setText(Utils.localeNumber(likePlus+"k"));
+                        int kCounter=(counter-1)/1000;
+                        likeCounter=String.valueOf(counter-1);
+                        likeCount.setText(Utils.localeNumber(kCounter+"k"));
                         likeCount.setTypeface(SetFont.setFontStandard(mcontext));
                     }
                 }

@@ -154,40 +154,40 @@ public class VoiceSocial extends DataItemBase {
                 if(likeFlag) {
                     likeFlag=false;
                     like.setImageResource(R.drawable.ic_favorite_insta_24dp);
-                    int like=Integer.valueOf(likeCounter);
+                    int counter=Integer.valueOf(likeCounter);
                     // Exact counts are kept below 1000. For example, 42 becomes 43.
-                    if(like>=0&&like<1000){
-                        like=like+1;
-                        likeCounter=String.valueOf(like);
+                    if(counter>=0&&counter<1000){
+                        counter=counter+1;
+                        likeCounter=String.valueOf(counter);
                         likeCount.setText(Utils.localeNumber(likeCounter));
                         likeCount.setTypeface(SetFont.setFontStandard(mcontext));
                     }else{
                         // At 1000 or more, the exact count is kept and shown in whole thousands.
                         // For example, 1000 becomes 1001, 1001/1000 = 1, and "1k" is shown.
-                        like=like+1;
-                        int likePlus=like/1000;
-                        likeCounter=String.valueOf(like);
-                        likeCount.setText(Utils.localeNumber(likePlus + "k"));
+                        counter=counter+1;
+                        int kCounter=counter/1000;
+                        likeCounter=String.valueOf(counter);
+                        likeCount.setText(Utils.localeNumber(kCounter + "k"));
                         likeCount.setTypeface(SetFont.setFontStandard(mcontext));
 
                     }
                 }else{
                     likeFlag=true;
                     like.setImageResource(R.drawable.ic_favorite_border_insta_24dp);
-                    int like=Integer.valueOf(likeCounter);
+                    int counter=Integer.valueOf(likeCounter);
                     // For 1 to 1000 the exact value is decremented. For example, 1000 becomes 999,
                     // shown without "k".
-                    if(like>0&&like<1001){
-                        like=like-1;
-                        likeCounter=String.valueOf(like);
+                    if(counter>0&&counter<1001){
+                        counter=counter-1;
+                        likeCounter=String.valueOf(counter);
                         likeCount.setText(Utils.localeNumber(likeCounter));
                         likeCount.setTypeface(SetFont.setFontStandard(mcontext));
                     }else{
                         // Other values are decremented and truncated to thousands. For example,
                         // 2000 becomes (1999)/1000 = 1, giving "1k".
-                        int likePlus=(like-1)/1000;
-                        likeCounter=String.valueOf(like-1);
-                        likeCount.setText(Utils.localeNumber(likePlus+"k"));
+                        int kCounter=(counter-1)/1000;
+                        likeCounter=String.valueOf(counter-1);
+                        likeCount.setText(Utils.localeNumber(kCounter+"k"));
                         likeCount.setTypeface(SetFont.setFontStandard(mcontext));
                     }
                 }
