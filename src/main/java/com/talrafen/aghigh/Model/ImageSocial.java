@@ -129,8 +129,7 @@ public class ImageSocial extends DataItemBase {
                     likeCount.setText(Utils.localeNumber(kCounter + "k"));
                     likeCount.setTypeface(SetFont.setFontStandard(mcontext));
                 } else {
-                    int i = counter + 1;
-                    likeCounter = String.valueOf(i);
+                    likeCounter = String.valueOf(counter + 1);
                     likeCount.setText(Utils.localeNumber(likeCounter));
                     likeCount.setTypeface(SetFont.setFontStandard(mcontext));
                 }
@@ -141,8 +140,7 @@ public class ImageSocial extends DataItemBase {
                 // For 1 to 1000 the count drops by one, e.g. 1000 gives 999; otherwise it is shown
                 // in thousands, e.g. 0 gives (0 - 1) / 1000 = 0, so "0k".
                 if (counter > 0 && counter < 1001) {
-                    int i = counter - 1;
-                    likeCounter = String.valueOf(i);
+                    likeCounter = String.valueOf(counter - 1);
                     likeCount.setText(Utils.localeNumber(likeCounter));
                     likeCount.setTypeface(SetFont.setFontStandard(mcontext));
 
