@@ -59,8 +59,7 @@ class GridSocialType(var model: Media) : DataItemBase<Any>(R.layout.type_grid_so
             // The post screen gets the id both through CommentModel.itemId and
             // PostActivity.setPostId, so both are set before launch.
             CommentModel.itemId = model.id
-            var id=model.id
-            PostActivity.setPostId(id)
+            PostActivity.setPostId(model.id)
             view.context.startActivity(Intent(view.context, PostActivity::class.java))
         }
     }

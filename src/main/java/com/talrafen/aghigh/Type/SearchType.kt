@@ -54,8 +54,7 @@ class SearchType(var model: SearchMadah) : DataItemBase<Any>(R.layout.model_sear
                 view.context.startActivity(Intent(view.context, SocialProfileActivity::class.java))
             } else {
                 CommentModel.itemId = model.id
-                val id=model.id
-                PostActivity.setPostId(id)
+                PostActivity.setPostId(model.id)
                 view.context.startActivity(Intent(view.context, PostActivity::class.java))
             }
 
