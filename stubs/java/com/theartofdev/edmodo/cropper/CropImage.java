@@ -28,7 +28,7 @@ public final class CropImage {
 
     /** The result of CropImageActivity, or null when the data is not such a result. */
     public static ActivityResult getActivityResult(Intent data) {
-        Uri uri = data == null ? null : (Uri) data.getParcelableExtra(EXTRA_RESULT_URI);
+        Uri uri = data == null ? null : data.getParcelableExtra(EXTRA_RESULT_URI);
         return uri == null ? null : new ActivityResult(uri);
     }
 
