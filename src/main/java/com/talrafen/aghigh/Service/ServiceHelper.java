@@ -99,11 +99,11 @@ public class ServiceHelper {
                 .subscribe(subscriber);
     }
     /**
-     * Looks up a location from the caller's title string and returns a single LatLng result.
+     * Looks up a location from a place name and returns a single LatLng result.
      */
-    public static void getLatLng(Observer<? super ServiceHelper.geoLocation> subscriber, String title) {
+    public static void getLatLng(Observer<? super ServiceHelper.geoLocation> subscriber, String placeName) {
         ServiceFactory.createWebService(geoLocation.class)
-                .getlatlng("geoLocation",KEY,title)
+                .getlatlng("geoLocation",KEY,placeName)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
